@@ -1,0 +1,76 @@
+package com.MiriDex.QaL_Flags;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import app.Logger;
+
+/**
+ * Widget configuration activity: records the new widget as the active one and closes at once,
+ * without showing any UI.
+ */
+public class QaLWidget_Adder extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// ustawienie domyslnego przewrocenia powrotu z tej aktywnoci przed jej zakonczeniem
+		// zmienione po zakonczeniu istotnych akcji
+		setResult(Activity.RESULT_CANCELED);
+		
+		QuizManager quizManager = new QuizManager(this);
+		// levelProgressMode must be 1 before state or ids are saved, matching the receiver and
+		// provider, which also set 1.
+		quizManager.levelProgressMode = 1;
+		 
+		int mAppWidgetId = QuizTools.getWidgetId(getIntent()); //pobranie Widget ID Intentu
+		
+		if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {		
+			
+			//wywoaj sub-intent nowego widgeta 
+			ComponentName comp = new ComponentName(this, QaLWidget_BroadcastReceiver.class);
+			
+			// The action includes the widget id, so each widget has its own broadcast intent.
+			Intent aheadIntent = new Intent("QuizWidget_Flags"+mAppWidgetId);
+			aheadIntent.setComponent(comp);
+			aheadIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+	        // This PendingIntent is created but not scheduled with the AlarmManager here.
+	        PendingIntent bCastIntent = PendingIntent.getBroadcast(this, 0, aheadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	        
+	        QuizTools.nextMidnight();
+	          
+			// zapisanie id tego widgeta
+			 quizManager.saveActiveId(mAppWidgetId);
+					
+			// Make sure we pass back the original appWidgetId
+			Intent resultValue = new Intent();
+			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+			
+			setResult(RESULT_OK, resultValue);
+			
+			// Marks in preferences that a widget was added; commit() writes synchronously before
+			// finish().
+			SharedPreferences prefs = getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", 0);
+			SharedPreferences.Editor edit = prefs.edit();
+			edit.putBoolean("QuizWidget_Flags_Added", true);
+			edit.commit();			
+			
+		}
+		else{
+			// brak id widgeta
+			Logger.logUnleveled("  QaL_Flags_Adder", "Brak widget ID !");
+		}
+	
+		// Runs on both paths, so the activity never stays open.
+		finish();
+	}
+
+	
+
+}

@@ -1,0 +1,59 @@
+package com.MiriDex.QaL_Flags;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.Logger;
+
+import java.util.Date;
+
+public final class QuizTools {
+	/**
+	 * Returns 0 when the intent has no extras or no widget id.
+	 */
+	public static synchronized int getWidgetId(final Intent intent) {
+		int widgetId = 0;
+		final Bundle extras = intent.getExtras();
+		if (extras != null) {
+			widgetId = extras.getInt("appWidgetId", 0);
+		}
+		else {
+			Logger.logUnleveled("  QaL_Flags_Tools", "Brak zdarzenia extra !");
+		}
+		return widgetId;
+	}
+
+	// Returns the first moment at 01:01:01 UTC that lies after the current time.
+	public static long nextMidnight() {
+
+		final long currentTimeMillis = System.currentTimeMillis();
+		final Date date = new Date();
+		long utc = Date.UTC(date.getYear(), date.getMonth(), date.getDay(), 1, 1, 1);
+		while (utc < currentTimeMillis) {
+			utc += 86400000L;
+		}
+		return utc;
+	}
+
+	public static synchronized void putWidgetId(final Intent intent, final int n) {
+		// The id is also put in the data URI, which makes intents for different widgets distinct,
+		// not just their extras.
+		intent.putExtra("appWidgetId", n);
+		intent.setData(Uri.withAppendedPath(Uri.parse("com.MiriDex.QaL_Flags.IdiomWidget_Provider://widget/id/"), String.valueOf(n)));
+	}
+
+	public static synchronized int fetchWidgetId(final Intent intent) {
+		int widgetId = 0;
+		final Bundle extras = intent.getExtras();
+		if (extras != null) {
+			widgetId = extras.getInt("appWidgetId", 0);
+		}
+		else {
+			Logger.logUnleveled("  QaL_Flags_Tools", "Brak zdarzenia extra !");
+		}
+		return widgetId;
+	}
+
+
+}

@@ -1,0 +1,1259 @@
+package com.MiriDex.QaL_Flags;
+
+import LorvaTia.AV_View2D;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.util.FloatMath;
+import android.view.Display;
+
+import app.InteractiveActivity;
+import app.Logger;
+import app.ScreenScaler;
+import bitmap.BitmapLoader;
+import bitmap.ScaledTextPaint;
+import app.scroll.BoxContainer;
+import app.scroll.ButtonResources;
+import app.scroll.ImageContent;
+import app.scroll.MenuContainer;
+import app.scroll.ProgressBar;
+import app.scroll.ScrollController;
+import app.scroll.TextBlock;
+import app.scroll.TextObject;
+import util.RandomUtil;
+
+/**
+ * GUI canvas host: menu rendering, screen layout, and quiz animation state.
+ */
+public final class QuizView extends AV_View2D {
+  /**
+   * Phase 7 lasts transitionDuration seconds, and phaseTime is counted in seconds. In drawFrame,
+   * flip-animation frames advance only while phaseTime is above this threshold.
+   */
+  private static float swipeThreshold = 0.05f;
+  public QuizManager game;
+
+  /**
+   * Length of the slide to the next question, in seconds. Example: phaseTime 0.25 gives slide
+   * progress 0.5.
+   */
+  private static float transitionDuration = 0.5f;
+  // Wallpaper cropped to the screen size
+  private Bitmap background;
+
+  // Current frame of the flip animation
+  private int frameIndex;
+  private ProgressBar progressBar;
+  private ImageContent buttonA;
+  private ImageContent buttonB;
+  private ImageContent buttonC;
+  private ImageContent buttonD;
+  private ScaledTextPaint paintA;
+  private ScaledTextPaint paintB;
+  private ScaledTextPaint paintC;
+  private ScaledTextPaint paintD;
+  private ImageContent minimizeButton;
+  private TextBlock answerA;
+  private TextBlock answerB;
+  private TextBlock answerC;
+  private TextBlock answerD;
+  private TextObject helpButton;
+  private ImageContent infoButton;
+  private MenuContainer renderer;
+  private ScrollController menuScreen;
+  // Quiz state flags
+  private boolean finished;
+  private boolean openMarket;
+  /**
+   * Quiz step: 0 waits for an answer, 1 shows the choice, 2 fades the buttons, 3 moves the correct
+   * answer, 4 shows the result, 7 slides to the next question.
+   */
+  private int phase;
+  /**
+   * Seconds spent in the current phase. onDrawContent adds each frame's delta to it, and each
+   * phase change sets it back to 0.
+   */
+  private float phaseTime;
+  private boolean pressedA;
+  private boolean pressedB;
+  private boolean pressedC;
+  private boolean pressedD;
+  private boolean hasPending;
+  /**
+   * A permutation of 0..3. Slot k holds the answer index shown on button k, and answer index 0 is
+   * the correct one, so shuffledOrder[k] == 0 marks the correct button.
+   */
+  private int[] shuffledOrder;
+  private int lastAction;
+  private float elapsed;
+  private String message;
+  // Positions for answer option buttons
+  private int[] positionA;
+  private int[] positionB;
+  private int[] positionC;
+  private int[] positionD;
+  private int[] logoArea;
+  private int[] wikiPos;
+  /**
+   * Rectangle that the correct answer text moves to during phase 3 and stays in during phase 4.
+   */
+  private int[] selectedTarget;
+  /**
+   * While phases 2 to 4 run, this block holds the correct answer's text, swapped out of its button
+   * label.
+   */
+  private TextBlock dragItem;
+  /**
+   * Button picked in phase 0, from 0 to 3. Phase 2 reads it as an index into shuffledOrder, so it
+   * must be set before phase 2 begins.
+   */
+  private int selectedIndex;
+  private ScaledTextPaint shadowPaint;
+  private Matrix scaleMatrix;
+  private boolean touchStartedOnButton;
+  private int downX;
+  private int downY;
+  // Flip animation: 0 idle, 1 forward, 2 backward
+  private int animMode;
+  private float animTime;
+  private App app;
+  // Flip animation frames
+  private Bitmap[] animFrames;
+  public int widgetId;
+  private boolean reversed;
+  private int[] helpPos;
+  private boolean leftToRight;
+  private ScaledTextPaint textPaint;
+  private ScaledTextPaint smallPaint;
+  private Bitmap blankA;
+  private Bitmap choiceA;
+  private Bitmap selectedA;
+  private Bitmap correctA;
+  private Bitmap blankB;
+  private Bitmap choiceB;
+  private Bitmap selectedB;
+  private Bitmap correctB;
+  private Bitmap blankC;
+  private Bitmap choiceC;
+  private Bitmap selectedC;
+  private Bitmap correctC;
+  private Bitmap blankD;
+  private Bitmap choiceD;
+  private Bitmap selectedD;
+  private Bitmap correctD;
+  private ScaledTextPaint selectedPaint;
+  private ScaledTextPaint titlePaint;
+  private ImageContent wikiButton;
+
+  public QuizView(App app) {
+    super(app);
+    helpButton = null;
+    leftToRight = false;
+    textPaint = new ScaledTextPaint(3, (byte) 0);
+    smallPaint = new ScaledTextPaint(3, (byte) 0);
+    pressedA = false;
+    pressedB = false;
+    pressedC = false;
+    pressedD = false;
+    hasPending = false;
+    shuffledOrder = new int[4];
+    lastAction = -1;
+    elapsed = 0f;
+    message = "";
+    openMarket = false;
+    phase = 0;
+    phaseTime = 0f;
+    animMode = 0;
+    animTime = 0f;
+    selectedIndex = -1;
+    finished = false;
+    shadowPaint = new ScaledTextPaint(3, (byte) 0);
+    scaleMatrix = new Matrix();
+    touchStartedOnButton = false;
+    frameIndex = -1;
+    downX = 0;
+    downY = 0;
+    initViews(app);
+    setFocusable(true);
+    this.app = app;
+    textPaint.setARGB(255, 255, 255, 255);
+    textPaint.setTextSize(18f);
+    textPaint.setFakeBoldText(true);
+    textPaint.setAntiAlias(true);
+    smallPaint.setARGB(255, 255, 255, 255);
+    smallPaint.setTextSize(15f);
+    smallPaint.setFakeBoldText(true);
+    smallPaint.setAntiAlias(true);
+
+    // The identity order must be in place before shuffling, because shuffleAnswers only swaps
+    // entries and so keeps whatever set of values it starts with.
+    shuffledOrder[0] = 0;
+    shuffledOrder[1] = 1;
+    shuffledOrder[2] = 2;
+    shuffledOrder[3] = 3;
+
+    shuffleAnswers();
+
+    helpPos = new int[4];
+    positionA = new int[4];
+    positionB = new int[4];
+    positionC = new int[4];
+    positionD = new int[4];
+    logoArea = new int[4];
+    wikiPos = new int[4];
+    selectedTarget = new int[4];
+  }
+
+  /**
+   * Draws the current question image moved down by offsetY. In flip mode it draws one of the six
+   * animFrames and steps the frame index.
+   */
+  private void drawFrame(AV_View2D view, int offsetY) {
+    view.translate(0, offsetY, 100);
+    switch (animMode) {
+      case 0: // quiz
+        if (reversed) {
+          game.drawBackView(view, game.currentId);
+        } else {
+          game.drawView(view, game.currentId);
+        }
+        break;
+      case 1: // animate forward
+      case 2: // animate backward
+        // Frames step once per drawn frame, and only while phaseTime is above swipeThreshold.
+        // Below that, the same frame is drawn again.
+        if (phaseTime > swipeThreshold) {
+          switch (animMode) {
+            case 1:
+              frameIndex++;
+              break;
+            case 2:
+              frameIndex--;
+              break;
+          }
+
+          // Mode 1 runs frames 0 to 5 and mode 2 runs them backward. Once the index leaves 0..5,
+          // the flip is over: frame 0 is drawn, the mode goes back to idle, and the front or back
+          // side toggles.
+          if ((frameIndex < 0) || (frameIndex > 5)) {
+            view.drawBitmapAt(animFrames[0], 0, 0, textPaint, 3);
+            animMode = 0;
+            animTime = 0f;
+            reversed = !reversed;
+          } else {
+            view.drawBitmapAt(animFrames[frameIndex], 0, 0, textPaint, 3);
+            animTime = 0f;
+          }
+        } else {
+          view.drawBitmapAt(animFrames[frameIndex], 0, 0, textPaint, 3);
+        }
+        break;
+    }
+    view.translate(0, -offsetY, 100);
+  }
+
+  /**
+   * Copies the rectangle {x, y, w, h} from Ds into ADt and shifts only y by offsetY. The banner
+   * height is applied this way. Both arrays need at least four entries.
+   */
+  private static void offsetPosition(int[] ADt, int[] Ds, int offsetY) {
+    ADt[0] = Ds[0];
+    ADt[1] = Ds[1] + offsetY;
+    ADt[2] = Ds[2];
+    ADt[3] = Ds[3];
+  }
+
+  private void readWidgetId(InteractiveActivity activity) {
+    widgetId = QuizTools.getWidgetId(activity.getIntent());
+    // A widget id of 0 means the app was started from the launcher. Any other value means it was
+    // started from a widget.
+    if (widgetId == 0) {
+      // Running from the application launcher, not from a widget.
+      game.launchSource = 0;
+    } else {
+      // Running from a widget.
+      game.launchSource = 1;
+    }
+    Logger.logUnleveled(this, "Aplication WidgetID=" + widgetId);
+    // The saved state must be loaded before currentId is read, so the database selects the
+    // restored entry.
+    game.loadState();
+    QuizManager quiz = game;
+    int id = game.currentId;
+    quiz.quizDatabase.selectEntry(id);
+  }
+
+  private void setLanguage(int lang) {
+    LocalizedStrings.language = lang;
+    refreshAnswerLabels();
+    helpButton.setText(LocalizedStrings.getNextButtonText(getContext()));
+  }
+
+  /**
+   * Puts answer texts on the four labels in shuffled order. In phases 2 to 4 the correct text
+   * belongs in dragItem, so it is swapped out of the label that received it.
+   */
+  private void refreshAnswerLabels() {
+    answerA.setText(game.getAnswer(shuffledOrder[0]).toCharArray());
+    answerB.setText(game.getAnswer(shuffledOrder[1]).toCharArray());
+    answerC.setText(game.getAnswer(shuffledOrder[2]).toCharArray());
+    answerD.setText(game.getAnswer(shuffledOrder[3]).toCharArray());
+
+    if ((phase == 4) || (phase == 3) || (phase == 2)) {
+      if (shuffledOrder[0] == 0) {
+        dragItem.swapContents(answerA);
+      } else if (shuffledOrder[1] == 0) {
+        dragItem.swapContents(answerB);
+      } else if (shuffledOrder[2] == 0) {
+        dragItem.swapContents(answerC);
+      } else if (shuffledOrder[3] == 0) {
+        dragItem.swapContents(answerD);
+      }
+    }
+  }
+
+  @Override
+  public final boolean onTouchAction(
+      int pointerIndex, byte touchType, int rawX, int rawY) {
+    // Returns false when input is disabled or the touch type is not handled. Otherwise it returns
+    // true so that down and move events are consumed.
+    boolean bool = false;
+    if (!app.isInputEnabled()) {
+      return bool;
+    }
+    // The menu container sees every touch first. Hit tests below use coordinates scaled to layout
+    // units, while the tap distance check uses the raw pixels.
+    renderer.handleTouch(pointerIndex, touchType, rawX, rawY);
+    int x = (int) ScreenScaler.pixelsToWidthUnits(rawX);
+    int y = (int) ScreenScaler.pixelsToHeightUnits(rawY);
+    // Type 0 is a press, 4 a move and 1 a release, as this method uses them.
+    if (touchType == 0) {
+      if (app.widgetId == 99999) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("http://www.android.quizmaker.example"));
+        activity.startActivity(intent);
+        return false;
+      }
+      // A press on the logo area is only recorded here. The release branch below then skips answer
+      // selection for this touch.
+      if (isPointInRectArray(logoArea, x, y)) {
+        touchStartedOnButton = true;
+        downX = rawX;
+        downY = rawY;
+        return true;
+      }
+    }
+    switch (touchType) {
+      case 0:
+        touchStartedOnButton = false;
+        switch (phase) {
+          case 0:
+            pressedA = isPointInRectArray(positionA, x, y);
+            pressedB = isPointInRectArray(positionB, x, y);
+            pressedC = isPointInRectArray(positionC, x, y);
+            pressedD = isPointInRectArray(positionD, x, y);
+            return true;
+          case 4:
+            // The wiki button shows as pressed when the touch is on it or on the correct-answer
+            // panel.
+            wikiButton.selected =
+                isPointInRectArray(wikiPos, x, y) || isPointInRectArray(selectedTarget, x, y);
+            return true;
+        }
+        return bool;
+      case 4:
+        switch (phase) {
+          case 0:
+            pressedA = isPointInRectArray(positionA, x, y);
+            pressedB = isPointInRectArray(positionB, x, y);
+            pressedC = isPointInRectArray(positionC, x, y);
+            pressedD = isPointInRectArray(positionD, x, y);
+            return true;
+          case 4:
+            wikiButton.selected =
+                isPointInRectArray(wikiPos, x, y) || isPointInRectArray(selectedTarget, x, y);
+            return true;
+        }
+        return true;
+      case 1:
+        pressedA = false;
+        pressedB = false;
+        pressedC = false;
+        pressedD = false;
+        wikiButton.selected = false;
+        // A touch that began on the logo is ignored during the slide and the flip animation as
+        // well.
+        if (touchStartedOnButton && (phase != 7) && (animMode != 1) && (animMode != 2)) {
+          // Manhattan distance in raw pixels. Example: a move of 6 right and 4 down totals 10 and
+          // still counts as a tap.
+          if (Math.abs(downX - rawX) + Math.abs(downY - rawY) <= 10) {
+            // A touch that started on the logo area selects no answer.
+          }
+        } else {
+          // Answers are only picked in phase 0, on release, and the first button whose rectangle
+          // contains the point wins. Picking one starts phase 1 with a fresh timer.
+          switch (phase) {
+            case 0:
+              if (isPointInRectArray(positionA, x, y)) {
+                Logger.logUnleveled(this, "Wybrano A");
+                selectedIndex = 0;
+                phase = 1;
+                phaseTime = 0f;
+                break;
+              }
+              if (isPointInRectArray(positionB, x, y)) {
+                Logger.logUnleveled(this, "Wybrano B");
+                selectedIndex = 1;
+                phase = 1;
+                phaseTime = 0f;
+                break;
+              }
+              if (isPointInRectArray(positionC, x, y)) {
+                Logger.logUnleveled(this, "Wybrano C");
+                selectedIndex = 2;
+                phase = 1;
+                phaseTime = 0f;
+                break;
+              }
+              if (isPointInRectArray(positionD, x, y)) {
+                Logger.logUnleveled(this, "Wybrano D");
+                selectedIndex = 3;
+                phase = 1;
+                phaseTime = 0f;
+                break;
+              }
+              break;
+          }
+        }
+        touchStartedOnButton = false;
+        return bool;
+    }
+    return bool;
+  }
+
+  /**
+   * Handles item and dialog ids: 30 to 33 are the answer buttons, 34 minimize, 35 info, 36 the
+   * correct-answer text, 37 wiki and 38 next. Cases that return early skip the dialog-closed call
+   * and the listener reset at the end.
+   */
+  @Override
+  public final void onTouchRejected(int kind) {
+    int charIndex = 0;
+    if (kind == -1) {
+      return;
+    }
+    switch (kind) {
+      case 36:
+      case 37:
+        {
+        // Search Wikipedia for the current item.
+        QuizManager quiz = game;
+        App app = this.app;
+        String baseUrl;
+        switch (LocalizedStrings.language) {
+          case 1:
+            baseUrl = "http://pl.wikipedia.org/w/index.php?title=Specjalna%3ASzukaj&search=";
+            break;
+          case 2:
+            baseUrl = "http://en.wikipedia.org/w/index.php?title=Specjalna%3ASzukaj&search=";
+            break;
+          default:
+            baseUrl = "http://en.wikipedia.org/w/index.php?title=Specjalna%3ASzukaj&search=";
+            break;
+        }
+        String name = quiz.quizDatabase.getName(quiz.currentId);
+        StringBuffer query = new StringBuffer();
+        // Spaces become '+' for the search query. All other characters are appended unchanged. An
+        // empty name leaves the query empty.
+        if (charIndex < name.length()) {
+          do {
+            if (name.charAt(charIndex) == ' ') query.append('+');
+            else query.append(name.charAt(charIndex));
+          } while (++charIndex < name.length());
+        }
+        String url = baseUrl + query.toString();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        app.startActivity(intent);
+        app.quizView.finished = true;
+        return;
+        }
+      case 38:
+        // Move on to the next question.
+        paintA.setTextSize(15);
+        paintB.setTextSize(15);
+        paintC.setTextSize(15);
+        paintD.setTextSize(15);
+        answerA.paint.setTextSize(15);
+        // The quiz state is reset, the order reshuffled and the database reset before phase 7
+        // starts. The slide then draws previousId on its way out and currentId coming in.
+        game.init(this.app);
+        shuffleAnswers();
+        game.quizDatabase.reset();
+        phase = 7;
+        phaseTime = 0f;
+        leftToRight = false;
+        refreshAnswerLabels();
+        return;
+      case 9999:
+        listener = null;
+        return;
+      case 35:
+        // Open the scrollable in-game menu.
+        showMenu();
+        return;
+      case 34:
+        app.quitApp();
+        return;
+      case -2:
+      case 20:
+        break;
+      case 0:
+        setLanguage(1);
+        break;
+      case 1:
+        setLanguage(0);
+        break;
+      case 2:
+        setLanguage(2);
+        break;
+      case 3:
+        setLanguage(3);
+        break;
+      case 21:
+        openMarket = false;
+        break;
+      // Links opened from the menu.
+      case 10:
+        { Uri homeUri = Uri.parse("http://www.quizmaker.example/android"); Intent homeIntent = new Intent(
+            "android.intent.action.VIEW"); homeIntent.setData(homeUri);
+          app.quizView.finished = true; app.startActivity(homeIntent); } break;
+      case 11:
+        { Uri updatesUri = Uri.parse(
+                "http://android.quizmaker.example/widget/world-flags-quiz-and-learn"); Intent updatesIntent =
+            new Intent("android.intent.action.VIEW"); updatesIntent.setData(updatesUri);
+
+          app.quizView.finished = true; app.startActivity(updatesIntent); } break;
+      case 12:
+        { Uri wikiUri = Uri.parse("http://wikipedia.org"); Intent wikiIntent = new Intent(
+            "android.intent.action.VIEW"); wikiIntent.setData(wikiUri); app.quizView.finished = true;
+          app.startActivity(wikiIntent); } break;
+      case 13:
+        { Uri mapsUri = Uri.parse("http://epsmapsfordesig.sourceforge.net"); Intent mapsIntent =
+            new Intent("android.intent.action.VIEW"); mapsIntent.setData(mapsUri);
+
+          app.quizView.finished = true; app.startActivity(mapsIntent); } break;
+      case 14:
+        { Uri translationUri = Uri.parse(
+                "http://www.android.quizmaker.example/widget/world-flags-quiz-and-learn/index.php#lang");
+            Intent translationIntent = new Intent("android.intent.action.VIEW");
+            translationIntent.setData(translationUri);
+            app.quizView.finished = true;
+            app.startActivity(translationIntent); } break;
+    }
+    // Reached only by cases that break. It closes the dialog and clears the active listener.
+    app.adController.onDialogClosed();
+    listener = null;
+  }
+
+  @Override
+  protected final void onDrawContent(AV_View2D view) {
+    int left;
+    int slideWidth;
+    int top;
+    app.bannerController.update();
+    // Slide width and origin in layout units for each orientation. Phase 7 slides by the full
+    // slideWidth.
+    if (ScreenScaler.isLandscape()) {
+      slideWidth = 480;
+      left = 80;
+      top = 22;
+    } else {
+      slideWidth = 320;
+      top = 61;
+      left = 0;
+    }
+    // Center the quiz illustration inside the current content area.
+    int x = (int) ScreenScaler.scaleByWidthKind(left, 0);
+    int y = (int) ScreenScaler.scaleByHeightKind(top, 0);
+    // Half the gap between the frame scaled two ways centres it. Example: 300 and 260 give an
+    // offset of 20.
+    x += ((int) (ScreenScaler.scaleByWidthKind(animFrames[0].getWidth(), 0)
+        - ScreenScaler.scaleByWidthKind(animFrames[0].getWidth(), 3))) >> 1;
+    y += ((int) (ScreenScaler.scaleByHeightKind(animFrames[0].getHeight(), 0)
+        - ScreenScaler.scaleByHeightKind(animFrames[0].getHeight(), 3))) >> 1;
+
+    // Update time delta
+    InteractiveActivity timing = app;
+    long currentTime = System.currentTimeMillis();
+    timing.startTime = currentTime - timing.lastResumeTime;
+    timing.progress = (float) (timing.startTime) / 1000.0f;
+    timing.lastResumeTime = currentTime;
+
+    if (openMarket) {
+      openMarket = false;
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setData(Uri.parse("market://details?id=com.example.QAL_Countries"));
+      activity.startActivity(intent);
+    }
+    phaseTime += app.progress;
+
+    if (app.startupTask != null && app.startupTask.draw(view)) {
+      // The startup overlay took this frame.
+      return;
+    }
+
+    // While input is disabled, nothing past this point is drawn.
+    if (!app.isInputEnabled()) {
+      return;
+    } else {
+      view.drawBitmapAt(background, 0, 0, textPaint, 100);
+      view.drawDimmer();
+      switch (phase) {
+        default:
+          drawFrame(view, y); // - quiz
+          // Elements placed at -1000 fall outside the screen, which is how this view hides them.
+          wikiButton.setPosition(-1000, -1000);
+          dragItem.setPosition(-1000, -1000);
+          helpButton.setPosition(-1000, -1000);
+          // In phase 0 a button shows its pressed image while a touch is over it.
+          if (pressedA) {
+            buttonA.image = correctA;
+          } else {
+            buttonA.image = blankA;
+          }
+          if (pressedB) {
+            buttonB.image = correctB;
+          } else {
+            buttonB.image = blankB;
+          }
+          if (pressedC) {
+            buttonC.image = correctC;
+          } else {
+            buttonC.image = blankC;
+          }
+          if (pressedD) {
+            buttonD.image = correctD;
+          } else {
+            buttonD.image = blankD;
+          }
+          buttonA.setPosition(positionA[0], positionA[1]);
+          // Labels sit 25 units to the right of their button. The correct-answer position in later
+          // phases uses the same offset.
+          answerA.setPosition(positionA[0] + 25, positionA[1]);
+          buttonB.setPosition(positionB[0], positionB[1]);
+          answerB.setPosition(positionB[0] + 25, positionB[1]);
+          buttonC.setPosition(positionC[0], positionC[1]);
+          answerC.setPosition(positionC[0] + 25, positionC[1]);
+          buttonD.setPosition(positionD[0], positionD[1]);
+          answerD.setPosition(positionD[0] + 25, positionD[1]);
+          break;
+        case 4: // result shown
+          drawFrame(view, y);
+          dragItem.setPosition(selectedTarget[0], selectedTarget[1]);
+          wikiButton.setPosition(wikiPos[0], wikiPos[1]);
+          helpButton.setPosition(helpPos[0], helpPos[1]);
+          break;
+        case 3:
+          { // move the correct answer to its target
+              drawFrame(view, y);
+          int correctX = 0;
+          int correctY = 0;
+          // Start point is the label of the button whose slot holds answer 0.
+          if (shuffledOrder[0] == 0) {
+            correctX = positionA[0] + 25;
+            correctY = positionA[1];
+          } else if (shuffledOrder[1] == 0) {
+            correctX = positionB[0] + 25;
+            correctY = positionB[1];
+          } else if (shuffledOrder[2] == 0) {
+            correctX = positionC[0] + 25;
+            correctY = positionC[1];
+          } else if (shuffledOrder[3] == 0) {
+            correctX = positionD[0] + 25;
+            correctY = positionD[1];
+          }
+
+          int deltaX = selectedTarget[0] - correctX;
+          int deltaY = selectedTarget[1] - correctY;
+          float progress = phaseTime;
+          if (progress > 1f) {
+            progress = 1f;
+          }
+          // Cosine ease from 0 to 1 as progress goes from 0 to 1. Example: progress 0.5 gives 0.5
+          // and text size 17, and progress 1 gives 1 and size 20.
+          float eased = (FloatMath.cos(progress * 3.1415927f) - 1.0f) * -0.5f;
+          selectedPaint.setTextSize(15 + ((int) (eased * 5.0f)));
+          dragItem.setPosition(
+              correctX + ((int) (deltaX * eased)),
+              correctY + ((int) (deltaY * eased)));
+          if (phaseTime >= 1.0f) {
+            phaseTime = 0f;
+            phase = 4;
+          }
+          break;
+          }
+        case 1: // answer chosen
+          drawFrame(view, y);
+          // Only the chosen button changes image: choice if it holds the correct answer, selected
+          // if not.
+          if (selectedIndex != 0) {
+            buttonA.image = blankA;
+          } else if (shuffledOrder[0] == 0) {
+            buttonA.image = choiceA;
+          } else {
+            buttonA.image = selectedA;
+          }
+          if (selectedIndex != 1) {
+            buttonB.image = blankB;
+          } else if (shuffledOrder[1] == 0) {
+            buttonB.image = choiceB;
+          } else {
+            buttonB.image = selectedB;
+          }
+          if (selectedIndex != 2) {
+            buttonC.image = blankC;
+          } else if (shuffledOrder[2] == 0) {
+            buttonC.image = choiceC;
+          } else {
+            buttonC.image = selectedC;
+          }
+          if (selectedIndex != 3) {
+            buttonD.image = blankD;
+          } else if (shuffledOrder[3] == 0) {
+            buttonD.image = choiceD;
+          } else {
+            buttonD.image = selectedD;
+          }
+          // After one second, the correct text moves into dragItem at its button's label spot and
+          // that label is hidden, so phase 2 can fade the rest.
+          if (phaseTime > 1.0f) {
+            phaseTime = 0f;
+            selectedPaint.setARGB(255, 255, 255, 255);
+            selectedPaint.setTextSize(15);
+            if (shuffledOrder[0] == 0) {
+              dragItem.swapContents(answerA);
+              dragItem.setPosition(positionA[0] + 25, positionA[1]);
+              answerA.setPosition(-1000, -1000);
+            } else if (shuffledOrder[1] == 0) {
+              dragItem.swapContents(answerB);
+              dragItem.setPosition(positionB[0] + 25, positionB[1]);
+              answerB.setPosition(-1000, -1000);
+            } else if (shuffledOrder[2] == 0) {
+              dragItem.swapContents(answerC);
+              dragItem.setPosition(positionC[0] + 25, positionC[1]);
+              answerC.setPosition(-1000, -1000);
+            } else if (shuffledOrder[3] == 0) {
+              dragItem.swapContents(answerD);
+              dragItem.setPosition(positionD[0] + 25, positionD[1]);
+              answerD.setPosition(-1000, -1000);
+            }
+            phase = 2;
+          }
+          break;
+        case 2: { // fade out
+          drawFrame(view, y);
+          // Buttons shrink and wrong labels fade together. Example: phaseTime 0.25 gives scale
+          // 0.75 and alpha 191.
+          float progress = 1.0f - phaseTime;
+          if (progress < 0f) {
+            progress = 0f;
+          }
+          int alpha = (int) (255f * progress);
+          // The regular button positions are cleared because this phase draws each button itself
+          // through a scaling matrix at its rectangle.
+          if (buttonA.getX() >= 0) {
+            buttonA.setPosition(-1000, -1000);
+          }
+          if (buttonB.getX() >= 0) {
+            buttonB.setPosition(-1000, -1000);
+          }
+          if (buttonC.getX() >= 0) {
+            buttonC.setPosition(-1000, -1000);
+          }
+          if (buttonD.getX() >= 0) {
+            buttonD.setPosition(-1000, -1000);
+          }
+          if (shuffledOrder[0] == 0) {
+            buttonA.image = choiceA;
+            dragItem.setPosition(positionA[0] + 25, positionA[1]);
+          } else {
+            if (selectedIndex == 0) {
+              buttonA.image = selectedA;
+            } else {
+              buttonA.image = blankA;
+            }
+            paintA.setARGB(alpha, 255, 255, 255);
+          }
+          view.translate(positionA[0], positionA[1], 0);
+          scaleMatrix.setScale(progress, progress);
+          buttonA.drawWithMatrix(view, scaleMatrix);
+          view.translate(-positionA[0], -positionA[1], 0);
+          if (shuffledOrder[1] == 0) {
+            buttonB.image = choiceB;
+            dragItem.setPosition(positionB[0] + 25, positionB[1]);
+          } else {
+            if (selectedIndex == 1) {
+              buttonB.image = selectedB;
+            } else {
+              buttonB.image = blankB;
+            }
+            paintB.setARGB(alpha, 255, 255, 255);
+          }
+          view.translate(positionB[0], positionB[1], 0);
+          scaleMatrix.setScale(progress, progress);
+          buttonB.drawWithMatrix(view, scaleMatrix);
+          view.translate(-positionB[0], -positionB[1], 0);
+          if (shuffledOrder[2] == 0) {
+            buttonC.image = choiceC;
+            dragItem.setPosition(positionC[0] + 25, positionC[1]);
+          } else {
+            if (selectedIndex == 2) {
+              buttonC.image = selectedC;
+            } else {
+              buttonC.image = blankC;
+            }
+            paintC.setARGB(alpha, 255, 255, 255);
+          }
+          view.translate(positionC[0], positionC[1], 0);
+          scaleMatrix.setScale(progress, progress);
+          buttonC.drawWithMatrix(view, scaleMatrix);
+          view.translate(-positionC[0], -positionC[1], 0);
+          if (shuffledOrder[3] == 0) {
+            buttonD.image = choiceD;
+            dragItem.setPosition(positionD[0] + 25, positionD[1]);
+          } else {
+            if (selectedIndex == 3) {
+              buttonD.image = selectedD;
+            } else {
+              buttonD.image = blankD;
+            }
+            paintD.setARGB(alpha, 255, 255, 255);
+          }
+          view.translate(positionD[0], positionD[1], 0);
+          scaleMatrix.setScale(progress, progress);
+          buttonD.drawWithMatrix(view, scaleMatrix);
+          view.translate(-positionD[0], -positionD[1], 0);
+          // Scoring happens once, when the fade ends. The pick is correct exactly when its slot
+          // holds answer 0.
+          if (phaseTime > 1.0f) {
+            if (shuffledOrder[selectedIndex] == 0) {
+              game.correctCount++;
+              game.known[game.currentId] = true;
+            } else {
+              game.wrongCount++;
+              game.known[game.currentId] = false;
+            }
+            game.seen[game.currentId] = true;
+            if (progressBar != null) {
+              progressBar.setValue(game.countKnown());
+            }
+            phase = 3;
+            phaseTime = 0f;
+            // Alpha is restored and the labels are hidden so the next question starts fully
+            // opaque.
+            paintA.setARGB(255, 255, 255, 255);
+            paintB.setARGB(255, 255, 255, 255);
+            paintC.setARGB(255, 255, 255, 255);
+            paintD.setARGB(255, 255, 255, 255);
+            answerA.setPosition(-1000, -1000);
+            answerB.setPosition(-1000, -1000);
+            answerC.setPosition(-1000, -1000);
+            answerD.setPosition(-1000, -1000);
+          }
+        }
+        break;
+        case 7: { // slide over to the next question
+          // Example in portrait: phaseTime 0.25 gives progress 0.5 and shift 160 of 320.
+          float progress = phaseTime / transitionDuration;
+          if (progress > 1.0f) {
+            progress = 1.0f;
+          }
+          int shift = Math.round(progress * slideWidth);
+          // For a left-to-right slide both values are negated, so the new question comes in from
+          // the other side.
+          if (leftToRight) {
+            shift = -shift;
+            slideWidth = -slideWidth;
+          }
+          int scaledShift = (int) ScreenScaler.scaleByWidthKind(shift, 3);
+          int scaledWidth = (int) ScreenScaler.scaleByWidthKind(slideWidth, 3);
+          view.translate(x - scaledShift, y, 100);
+          if (reversed) {
+            game.drawBackView(view, game.previousId);
+          } else {
+            game.drawView(view, game.previousId);
+          }
+          // The new question is drawn one slide width to the right of the old one. The translate
+          // after it undoes both moves.
+          view.translate(scaledWidth, 0.0f, 100);
+          game.drawView(view, game.currentId);
+          view.translate(-(x - scaledShift + scaledWidth), -y, 100);
+          dragItem.setPosition(selectedTarget[0] - shift, selectedTarget[1]);
+          wikiButton.setPosition(wikiPos[0] - shift, wikiPos[1]);
+          helpButton.setPosition(helpPos[0] - shift, helpPos[1]);
+          buttonA.image = blankA;
+          buttonB.image = blankB;
+          buttonC.image = blankC;
+          buttonD.image = blankD;
+          // Buttons start one width to the right and reach their rectangles when shift equals
+          // slideWidth.
+          buttonA.setPosition(positionA[0] - shift + slideWidth, positionA[1]);
+          answerA.setPosition(positionA[0] + 25 - shift + slideWidth, positionA[1]);
+          buttonB.setPosition(positionB[0] - shift + slideWidth, positionB[1]);
+          answerB.setPosition(positionB[0] + 25 - shift + slideWidth, positionB[1]);
+          buttonC.setPosition(positionC[0] - shift + slideWidth, positionC[1]);
+          answerC.setPosition(positionC[0] + 25 - shift + slideWidth, positionC[1]);
+          buttonD.setPosition(positionD[0] - shift + slideWidth, positionD[1]);
+          answerD.setPosition(positionD[0] + 25 - shift + slideWidth, positionD[1]);
+          // reversed is cleared so the new question shows its front side.
+          if (phaseTime > transitionDuration) {
+            phase = 0;
+            phaseTime = 0f;
+            reversed = false;
+          }
+        }
+        break;
+      }
+      renderer.draw(view);
+    }
+  }
+
+  /**
+   * Loads bitmaps and creates the widgets. animFrames must be loaded before any draw, since
+   * onDrawContent measures animFrames[0]. layoutElements runs last because it needs every widget
+   * in place.
+   */
+  public final void initViews(Context paramContext) {
+    Display localDisplay = app.getWindowManager().getDefaultDisplay();
+    Logger.logUnleveled(
+        this,
+        "Rozmiar aplikacji : "
+            + localDisplay.getWidth()
+            + ","
+            + localDisplay.getHeight()
+            + " - "
+            + localDisplay.getOrientation());
+    Bitmap localBitmap = ((BitmapDrawable) app.getWallpaper()).getBitmap();
+    Logger.logUnleveled(this, "wallpaper " + localBitmap.getWidth() + "," + localBitmap.getHeight());
+    int i;
+    // The wallpaper is cropped to at most the longer display side in each direction. Example: a
+    // 480x800 display with a 960x800 wallpaper gives 800x800.
+    if (localDisplay.getWidth() > localDisplay.getHeight()) i = localDisplay.getWidth();
+    else i = localDisplay.getHeight();
+    background =
+        Bitmap.createBitmap(
+            localBitmap,
+            0,
+            0,
+            localBitmap.getWidth() < i ? localBitmap.getWidth() : i,
+            localBitmap.getHeight() < i ? localBitmap.getHeight() : i);
+    game = new QuizManager(activity);
+    BitmapLoader loader = BitmapLoader.getInstance();
+    animFrames = new Bitmap[6];
+    animFrames[0] = loader.loadResource(app, R.drawable.anim0, 3);
+    animFrames[1] = loader.loadResource(app, R.drawable.anim1, 3);
+    animFrames[2] = loader.loadResource(app, R.drawable.anim2, 3);
+    animFrames[3] = loader.loadResource(app, R.drawable.anim3, 3);
+    animFrames[4] = loader.loadResource(app, R.drawable.anim4, 3);
+    animFrames[5] = loader.loadResource(app, R.drawable.anim5, 3);
+    ButtonResources.loadMbResources(paramContext, "");
+    ButtonResources.loadBdResources(paramContext, "");
+    blankA = loader.loadResource(app, R.drawable.a1, 3);
+    choiceA = loader.loadResource(app, R.drawable.a2, 3);
+    selectedA = loader.loadResource(app, R.drawable.a3, 3);
+    correctA = loader.loadResource(app, R.drawable.a4, 3);
+    blankB = loader.loadResource(app, R.drawable.b1, 3);
+    choiceB = loader.loadResource(app, R.drawable.b2, 3);
+    selectedB = loader.loadResource(app, R.drawable.b3, 3);
+    correctB = loader.loadResource(app, R.drawable.b4, 3);
+    blankC = loader.loadResource(app, R.drawable.c1, 3);
+    choiceC = loader.loadResource(app, R.drawable.c2, 3);
+    selectedC = loader.loadResource(app, R.drawable.c3, 3);
+    correctC = loader.loadResource(app, R.drawable.c4, 3);
+    blankD = loader.loadResource(app, R.drawable.d1, 3);
+    choiceD = loader.loadResource(app, R.drawable.d2, 3);
+    selectedD = loader.loadResource(app, R.drawable.d3, 3);
+    correctD = loader.loadResource(app, R.drawable.d4, 3);
+    menuScreen = game.buildLayout(this);
+    renderer = new MenuContainer(this);
+    progressBar =
+        new ProgressBar(
+            loader.loadResource(app, R.drawable.pasek_tlo, 3),
+            loader.loadResource(app, R.drawable.pasek_1, 3),
+            loader.loadResource(app, R.drawable.pasek_2, 3));
+    progressBar.caption = "-1";
+    progressBar.captionPaint = new ScaledTextPaint(3, (byte) 0);
+    progressBar.captionPaint.setARGB(64, 255, 255, 255);
+    progressBar.captionPaint.setTextSize(15f);
+    progressBar.captionPaint.setAntiAlias(true);
+    renderer.addItem(progressBar, 0);
+    ScaledTextPaint dTP = new ScaledTextPaint(3, (byte) 0);
+    dTP.setARGB(255, 255, 204, 0);
+    dTP.setTextSize(15f);
+    dTP.setAntiAlias(true);
+    ScaledTextPaint scaledTextPaint = new ScaledTextPaint(3, (byte) 0);
+    scaledTextPaint.setARGB(255, 0, 0, 0);
+    scaledTextPaint.setTextSize(15f);
+    scaledTextPaint.setAntiAlias(true);
+    progressBar.setLabelPaints(dTP, scaledTextPaint);
+    progressBar.setFullScale();
+    buttonA = new ImageContent(30, blankA, textPaint);
+    buttonB = new ImageContent(31, blankB, textPaint);
+    buttonC = new ImageContent(32, blankC, textPaint);
+    buttonD = new ImageContent(33, blankD, textPaint);
+    renderer.addItem(buttonA, 0);
+    renderer.addItem(buttonB, 0);
+    renderer.addItem(buttonC, 0);
+    renderer.addItem(buttonD, 0);
+    infoButton =
+        new ImageContent(
+            35,
+            loader.loadResource(app, R.drawable.info, 3),
+            loader.loadResource(app, R.drawable.info_d, 3),
+            textPaint);
+    minimizeButton =
+        new ImageContent(
+            34,
+            loader.loadResource(app, R.drawable.minim, 3),
+            loader.loadResource(app, R.drawable.minim_d, 3),
+            textPaint);
+    renderer.addItem(infoButton, 236);
+    renderer.addItem(minimizeButton, 278);
+    paintA = new ScaledTextPaint(3, (byte) 0);
+    paintA.setTextSize(15);
+    paintA.setAntiAlias(true);
+    paintA.setARGB(255, 255, 255, 255);
+    paintB = new ScaledTextPaint(3, (byte) 0);
+    paintB.setTextSize(15);
+    paintB.setAntiAlias(true);
+    paintB.setARGB(255, 255, 255, 255);
+    paintC = new ScaledTextPaint(3, (byte) 0);
+    paintC.setTextSize(15);
+    paintC.setAntiAlias(true);
+    paintC.setARGB(255, 255, 255, 255);
+    paintD = new ScaledTextPaint(3, (byte) 0);
+    paintD.setTextSize(15);
+    paintD.setAntiAlias(true);
+    paintD.setARGB(255, 255, 255, 255);
+    selectedPaint = new ScaledTextPaint(3, (byte) 0);
+    selectedPaint.setTextSize(15);
+    selectedPaint.setAntiAlias(true);
+    selectedPaint.setARGB(255, 255, 255, 255);
+    answerA = new TextBlock(1001, "empty", paintA, 100, (byte) 0, 0);
+    answerB = new TextBlock(1002, "empty", paintB, 100, (byte) 0, 0);
+    answerC = new TextBlock(1003, "empty", paintC, 100, (byte) 0, 0);
+    answerD = new TextBlock(1004, "empty", paintD, 100, (byte) 0, 0);
+    dragItem = new TextBlock(36, "empty", selectedPaint, 100, (byte) 0, 0);
+    renderer.addItem(answerA, 0);
+    renderer.addItem(answerB, 0);
+    renderer.addItem(answerC, 0);
+    renderer.addItem(answerD, 0);
+    renderer.addItem(dragItem, 0);
+    titlePaint = new ScaledTextPaint(3, (byte) 0);
+    titlePaint.setTextSize(18f);
+    titlePaint.setARGB(255, 255, 255, 255);
+    titlePaint.setAntiAlias(true);
+    ScaledTextPaint localTextPaint = new ScaledTextPaint(3, (byte) 0);
+    localTextPaint.setTextSize(18f);
+    localTextPaint.setARGB(255, 0, 0, 0);
+    localTextPaint.setAntiAlias(true);
+    wikiButton =
+        new ImageContent(
+            37,
+            loader.loadResource(app, R.drawable.wiki, 3),
+            loader.loadResource(app, R.drawable.wiki_down, 3),
+            textPaint);
+    renderer.addItem(wikiButton, 0);
+    helpButton = new TextObject(38, LocalizedStrings.getNextButtonText(getContext()), localTextPaint);
+    renderer.addItem(helpButton, 0);
+
+    layoutElements();
+  }
+
+  /**
+   * Builds the message dialog for id 0, 1 or 2. Any other id returns null. The OK button sends id
+   * 20, or 21 for dialog 1, which also clears openMarket.
+   */
+  public final ScrollController createDialog(int id) {
+    ScrollController localScrollController = null;
+    ScaledTextPaint localTextPaint = new ScaledTextPaint(3, (byte) 0);
+    localTextPaint.setARGB(128, 0, 0, 0);
+    localTextPaint.setTextSize(12f);
+    localTextPaint.setFakeBoldText(true);
+    localTextPaint.setAntiAlias(true);
+    switch (id) {
+      default:
+        break;
+      case 0:
+        BoxContainer localBoxContainer1 = new BoxContainer((byte) 0);
+        localBoxContainer1.addChild(
+            new TextBlock(
+                -1,
+                LocalizedStrings.getInstallWidgetText(app),
+                titlePaint,
+                220,
+                (byte) 0,
+                3));
+        localBoxContainer1.addChild(new TextObject(20, "OK", localTextPaint));
+        localScrollController = new ScrollController(this, localBoxContainer1);
+        localScrollController.applyPadding();
+        break;
+      case 1:
+        BoxContainer localBoxContainer2 = new BoxContainer((byte) 0);
+        localBoxContainer2.addChild(
+            new TextBlock(
+                -1,
+                LocalizedStrings.getInstallWidgetText(app),
+                titlePaint,
+                220,
+                (byte) 0,
+                3));
+        localBoxContainer2.addChild(new TextObject(21, "OK", localTextPaint));
+        localScrollController = new ScrollController(this, localBoxContainer2);
+        localScrollController.applyPadding();
+        break;
+      case 2:
+        BoxContainer localBoxContainer3 = new BoxContainer((byte) 0);
+        localBoxContainer3.addChild(
+            new TextBlock(
+                -1,
+                LocalizedStrings.getWarningText(app, game),
+                titlePaint,
+                220,
+                (byte) 0,
+                3));
+        localBoxContainer3.addChild(new TextObject(20, "OK", localTextPaint));
+        app.adController.onDialogShown();
+        localScrollController = new ScrollController(this, localBoxContainer3);
+        localScrollController.applyPadding();
+        break;
+    }
+    return localScrollController;
+  }
+
+  /**
+   * The start-up message is shown only if it has not been shown before and the view has not
+   * finished.
+   */
+  public final void initTouch() {
+    reversed = false;
+    widgetId = 0;
+    readWidgetId(activity);
+    if (!game.messageShown) {
+      if (!finished) {
+        // Show the start-up message.
+        listener = createDialog(0);
+        app.adController.onDialogShown();
+      }
+    }
+  }
+
+  public final void updateScore() {
+    widgetId = 0;
+    readWidgetId(activity);
+
+    // Refresh displayed score values.
+    progressBar.setValue(game.countKnown());
+    progressBar.caption = "" + game.unlockedCount;
+    refreshAnswerLabels();
+  }
+
+  /**
+   * Positions come from the layout rectangles, moved down by the banner height. Label width leaves
+   * 30 units beside each button for the 25-unit offset.
+   */
+  public final void layoutElements() {
+    if (ScreenScaler.isLandscape()) {
+      int adHeight =
+          app.bannerController.getTopOffset((int) ScreenScaler.scaleWidth(LayoutRects.rectTopWide[3]));
+      infoButton.setPosition(406, -3);
+      minimizeButton.setPosition(448, -3);
+      offsetPosition(helpPos, LayoutRects.rectHintWide, adHeight);
+      offsetPosition(positionA, LayoutRects.rectOptionEnWide, adHeight);
+      offsetPosition(positionB, LayoutRects.rectOptionPlWide, adHeight);
+      offsetPosition(positionC, LayoutRects.rectOptionDeWide, adHeight);
+      offsetPosition(positionD, LayoutRects.rectOptionFrWide, adHeight);
+      offsetPosition(logoArea, LayoutRects.rectStatsWide, adHeight);
+      offsetPosition(wikiPos, LayoutRects.rectNextButton, adHeight);
+      offsetPosition(selectedTarget, LayoutRects.rectPanel, adHeight);
+      if (progressBar != null) {
+        progressBar.setPosition(9, 7);
+      }
+    } else {
+      int adHeight =
+          app.bannerController.getTopOffset((int) ScreenScaler.scaleHeight(LayoutRects.rectTop[3]));
+      infoButton.setPosition(236, 0);
+      minimizeButton.setPosition(278, 0);
+      offsetPosition(helpPos, LayoutRects.rectTitle, adHeight);
+      offsetPosition(positionA, LayoutRects.rectOptionEn, adHeight);
+      offsetPosition(positionB, LayoutRects.rectOptionPl, adHeight);
+      offsetPosition(positionC, LayoutRects.rectOptionDe, adHeight);
+      offsetPosition(positionD, LayoutRects.rectOptionFr, adHeight);
+      offsetPosition(logoArea, LayoutRects.rectStats, adHeight);
+      offsetPosition(wikiPos, LayoutRects.rectHeader, adHeight);
+      offsetPosition(selectedTarget, LayoutRects.rectKey1, adHeight);
+      if (progressBar != null) {
+        progressBar.setPosition(9, 9);
+      }
+    }
+    answerA.setWidth(positionA[2] - 30);
+    answerB.setWidth(positionB[2] - 30);
+    answerC.setWidth(positionC[2] - 30);
+    answerD.setWidth(positionD[2] - 30);
+  refreshAnswerLabels();
+    menuScreen.getContent().relayout();
+  }
+
+  public final void showMenu() {
+    app.adController.onDialogShown();
+    game.updateTexts();
+    menuScreen.scrollY = 0;
+    listener = menuScreen;
+    listener.show();
+  }
+
+  /**
+   * Drops references and closes the quiz database. The view must not be drawn after this.
+   */
+  public final void release() {
+    app = null;
+    textPaint = null;
+    minimizeButton = null;
+    helpButton = null;
+    infoButton = null;
+    paintA = null;
+    buttonA = null;
+    paintB = null;
+    buttonB = null;
+    paintC = null;
+    buttonC = null;
+    paintD = null;
+    buttonD = null;
+    animFrames = null;
+    if (game != null) {
+      if (game.quizDatabase != null) game.quizDatabase.close();
+      game.quizDatabase = null;
+    }
+  }
+
+  /**
+   * 100 random swaps of two slots. Equal picks are skipped, and the array stays a permutation of
+   * its starting values. Indices must fall within 0..3.
+   */
+  private void shuffleAnswers() {
+    for (int i = 0; i < 100; i++) {
+      int j = RandomUtil.nextRandomIndex();
+      int j2 = RandomUtil.nextRandomIndex();
+      if (j2 != j) {
+        int k = shuffledOrder[j2];
+        shuffledOrder[j2] = shuffledOrder[j];
+        shuffledOrder[j] = k;
+      }
+    }
+  }
+}
