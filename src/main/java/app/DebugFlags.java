@@ -5,11 +5,11 @@ package app;
  */
 public final class DebugFlags {
 
-    public boolean enableFirst = true;
+    public boolean showTitle = true;
 
-    public boolean enableSecond = false;
+    public boolean showProgress = false;
 
-    public boolean enableThird = true;
+    public boolean showStatusBar = true;
 
-    public boolean enableFourth = false;
+    public boolean keepScreenOn = false;
 }

@@ -101,7 +101,7 @@ public final class MemoryOverlay {
                         boolean t_inList = false;
 
                         for (t_l = 0; t_l < logTypes.length; ++t_l) {
-                            if (memoryLog.entries[a].type == logTypes[t_l]) {
+                            if (memoryLog.entries[a].level == logTypes[t_l]) {
                                 t_inList = true;
                                 break;
                             }
@@ -130,7 +130,7 @@ public final class MemoryOverlay {
                                 break;
                         }
 
-                        a_g2d.drawText("" + memoryLog.entries[a].type + ": " + memoryLog.entries[a].text, t_x,
+                        a_g2d.drawText("" + memoryLog.entries[a].level + ": " + memoryLog.entries[a].message, t_x,
                                 t_y + ((float) t_logCount) * textPaint.getTextSize(), textPaint, 0);
                         // Counts only drawn entries, so each line goes one text size below the
                         // last.

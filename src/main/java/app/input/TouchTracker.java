@@ -80,23 +80,23 @@ public final class TouchTracker {
         }
     }
 
-    public final boolean isTapCandidate(int a_id) {
+    public final boolean isTap(int a_id) {
         return tapCandidate[a_id];
     }
 
-    public final int getDragDx(int a_id) {
+    public final int getDeltaX(int a_id) {
         return dragDx[a_id];
     }
 
-    public final int getDragDy(int a_id) {
+    public final int getDeltaY(int a_id) {
         return dragDy[a_id];
     }
 
-    public final void resetDragX(int a_id) {
+    public final void resetDeltaX(int a_id) {
         dragDx[a_id] = 0;
     }
 
-    public final void resetDragY(int a_id) {
+    public final void resetDeltaY(int a_id) {
         dragDy[a_id] = 0;
     }
 }

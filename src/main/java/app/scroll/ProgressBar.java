@@ -62,7 +62,7 @@ public final class ProgressBar extends BaseObject {
 		v.drawBitmapAt(trackBitmap, 0, 0, ProgressBar.defaultPaint, 100);
 		if (caption!=null)
 			v.drawText(caption,
-					trackBitmap.getWidth()-3-TextMetrics.textWidth(caption, captionPaint),
+					trackBitmap.getWidth()-3-ViewUtil.measureText(caption, captionPaint),
 					(int)(trackBitmap.getHeight()+captionPaint.getTextSize())>>1,
 					captionPaint, 100);
 		Rect r=v.getClipBounds();
@@ -94,7 +94,7 @@ public final class ProgressBar extends BaseObject {
 		}
 		else {
 			// draw label ending 5px left of the thumb end's right edge
-			int l=TextMetrics.textWidth(label, valuePaint);
+			int l=ViewUtil.measureText(label, valuePaint);
 			v.drawText(label, 
 					thumbEnd.getWidth()*2-1+thumbOffset-5-l, 
 					(int)(thumbEnd.getHeight()+valuePaint.getTextSize())>>1,

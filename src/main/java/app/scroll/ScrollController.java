@@ -94,7 +94,7 @@ public final class ScrollController implements Scrollable {
 	}
 
 	@Override
-	public final void setCursor( int cursorType ) {
+	public final void select( int cursorType ) {
 		if( cursorType == -1 ) {
 			cursorType = defaultCursor;
 		}

@@ -67,7 +67,7 @@ public class App extends InteractiveActivity implements BannerListener {
 		 	switch (state) 
 				{
 					case 99999:
-			 			quizView.sendMessage(9999);
+			 			quizView.onTouchRejected(9999);
 			 			bannerController.removeBanner(); //ukrywanie baneru
 			 			finish();
 					default:
@@ -92,7 +92,7 @@ public class App extends InteractiveActivity implements BannerListener {
 
 
 		ScreenScaler.setOrientation(newConfig.orientation);
-		quizView.refreshLayout();
+		quizView.notifyListener();
 		quizView.layoutElements();
 	}
 
@@ -117,7 +117,7 @@ public class App extends InteractiveActivity implements BannerListener {
 						// none, back quits the app.
 						if (quizView.listener != null) 
 							{
-							quizView.sendMessage(-2);
+							quizView.onTouchRejected(-2);
 							}
 						else
 							{
@@ -219,7 +219,7 @@ public class App extends InteractiveActivity implements BannerListener {
 			// foreground.
 			tracker.stop();
 			quizView.game.saveState();
-			exitForeground();
+			disableInput();
 		}
 
 		/**
@@ -231,7 +231,7 @@ public class App extends InteractiveActivity implements BannerListener {
 		public final void onResumed() {
 			Logger.logUnleveled(this, "OnResume");
 			quizView.updateScore();
-			enterForeground();
+			enableInput();
 			// The scheduler restarts only after the score is refreshed and the activity is back in
 			// the foreground.
 			tracker.start();

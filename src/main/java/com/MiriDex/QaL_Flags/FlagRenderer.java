@@ -1095,7 +1095,7 @@ public final class FlagRenderer {
 	}
 	
 	/**
-	 * Replaces only primaryFlag. drawFlag shows it only for selection.primaryFlagId, so this id
+	 * Replaces only primaryFlag. drawFlag shows it only for selection.currentId, so this id
 	 * should equal that field.
 	 */
 	public void loadFlag(int flagId){ //description: load a single flag as the primary flag
@@ -1104,8 +1104,8 @@ public final class FlagRenderer {
 	
 	/**
 	 * Draws one of the two preloaded flag bitmaps 13 px from the top. Any id other than
-	 * selection.primaryFlagId gets secondaryFlag, even an id that is not
-	 * selection.secondaryFlagId. So the ids in the selection must match what loadFlags or loadFlag
+	 * selection.currentId gets secondaryFlag, even an id that is not
+	 * selection.previousId. So the ids in the selection must match what loadFlags or loadFlag
 	 * last loaded.
 	 */
 	public void drawFlag(AV_View2D view, int flag) { //description: draw a flag that has already been loaded, centered horizontally
@@ -1113,7 +1113,7 @@ public final class FlagRenderer {
 		// centres the flag horizontally. For example, a 480 px view and a 200 px flag give x =
 		// 140. Both the primary and secondary bitmaps must already be loaded, because their widths
 		// are read here.
-		if(flag == selection.primaryFlagId) view.drawBitmapAt(primaryFlag, view.getWidth() - primaryFlag.getWidth() >> 1, 13, paint, 100);
+		if(flag == selection.currentId) view.drawBitmapAt(primaryFlag, view.getWidth() - primaryFlag.getWidth() >> 1, 13, paint, 100);
  		else view.drawBitmapAt(secondaryFlag, view.getWidth() - secondaryFlag.getWidth() >> 1, 13, paint, 100);
 	}
 	
@@ -1126,8 +1126,8 @@ public final class FlagRenderer {
 		
 		// The two loads are independent. If both ids are equal, the same drawable is loaded twice
 		// into separate fields.
-		secondaryFlag = loader.loadResource(context, getFlagResource(selection.secondaryFlagId), 3);
-		primaryFlag = loader.loadResource(context, getFlagResource(selection.primaryFlagId), 3);
+		secondaryFlag = loader.loadResource(context, getFlagResource(selection.previousId), 3);
+		primaryFlag = loader.loadResource(context, getFlagResource(selection.currentId), 3);
 	}
 	
 	/**

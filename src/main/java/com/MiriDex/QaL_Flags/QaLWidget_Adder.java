@@ -1,6 +1,7 @@
 package com.MiriDex.QaL_Flags;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -25,9 +26,9 @@ public class QaLWidget_Adder extends Activity {
 		setResult(Activity.RESULT_CANCELED);
 		
 		QuizManager quizManager = new QuizManager(this);
-		// levelProgressMode must be 1 before state or ids are saved, matching the receiver and
+		// launchSource must be 1 before state or ids are saved, matching the receiver and
 		// provider, which also set 1.
-		quizManager.levelProgressMode = 1;
+		quizManager.launchSource = 1;
 		 
 		int mAppWidgetId = QuizTools.getWidgetId(getIntent()); //pobranie Widget ID Intentu
 		
@@ -40,10 +41,10 @@ public class QaLWidget_Adder extends Activity {
 			Intent aheadIntent = new Intent("QuizWidget_Flags"+mAppWidgetId);
 			aheadIntent.setComponent(comp);
 			aheadIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
-	        // This PendingIntent is created but not scheduled with the AlarmManager here.
+	        // The first check runs at the next 01:01:01 UTC; the receiver then re-arms itself hourly.
 	        PendingIntent bCastIntent = PendingIntent.getBroadcast(this, 0, aheadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
-	        QuizTools.nextMidnight();
+	        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, QuizTools.nextMidnight(), bCastIntent);
 	          
 			// zapisanie id tego widgeta
 			 quizManager.saveActiveId(mAppWidgetId);

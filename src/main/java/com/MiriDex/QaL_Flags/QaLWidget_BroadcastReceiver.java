@@ -23,7 +23,7 @@ import android.util.Log;
 		int appWidgetId = QuizTools.fetchWidgetId(intent);
 			
 		QuizManager quizManager = new QuizManager(context);
-		quizManager.levelProgressMode = 1;
+		quizManager.launchSource = 1;
 		// Only the widget saved as active is processed; broadcasts for any other id, or an invalid
 		// one, do nothing and set no alarm.
 		int aktywnyId = quizManager.loadActiveId();

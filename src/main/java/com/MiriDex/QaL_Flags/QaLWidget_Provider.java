@@ -40,7 +40,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
         
         // Load quiz state
         QuizManager quiz = new QuizManager(context);
-        quiz.levelProgressMode = 1;
+        quiz.launchSource = 1;
         quiz.loadState();
         ScaledTextPaint wTextPaint = new ScaledTextPaint(100, (byte)0);
         wTextPaint.setAntiAlias(true);
@@ -123,7 +123,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
     	QuizManager quiz = new QuizManager(context);
- 	    quiz.levelProgressMode = 1;
+ 	    quiz.launchSource = 1;
  	    int activeWidgetId = quiz.loadActiveId(); 
 
     	for (int widto : appWidgetIds)

@@ -42,6 +42,8 @@ public final class QuizManager {
 	public int previousId;
 	int attempts;
 	boolean widgetAdded;
+	// 0 when started from the launcher, 1 from a widget
+	int launchSource;
 	private boolean completed;
 
 	/**
@@ -184,7 +186,7 @@ public final class QuizManager {
 		this.optionButtonY.underlined = true;
 		this.rootGroup.addChild(this.optionButtonY);
 
-		this.optionButtonZ = new TextBlock(13, LocalizedStrings.getDeveloperInfoText(context), scaledTextPaint4, 200, (byte) 0, 3);
+		this.optionButtonZ = new TextBlock(13, LocalizedStrings.getAuthorInfoText(context), scaledTextPaint4, 200, (byte) 0, 3);
 		this.optionButtonZ.underlined = true;
 		this.rootGroup.addChild(this.optionButtonZ);
 		return verticalScroll;
@@ -199,7 +201,7 @@ public final class QuizManager {
 		this.statsText.setText(LocalizedStrings.getAboutText(this.context).toCharArray());
 		this.optionButtonX.setText(LocalizedStrings.getWidgetInfoText(this.context).toCharArray());
 		this.optionButtonY.setText(LocalizedStrings.getDataCountryInfoText(this.context).toCharArray());
-		this.optionButtonZ.setText(LocalizedStrings.getDeveloperInfoText(this.context).toCharArray());
+		this.optionButtonZ.setText(LocalizedStrings.getAuthorInfoText(this.context).toCharArray());
 		this.rootGroup.layout();
 	}
 
@@ -248,7 +250,7 @@ public final class QuizManager {
 		// the completion notice run only once per instance.
 		if (i == 253 && !this.completed) {
 			this.completed = true;
-			app.quizView.contentHeight = app.quizView.scrollBy(2);
+			app.quizView.listener = app.quizView.createDialog(2);
 			app.adController.notifyCompleted();
 		}
 		this.setActiveId(chosen);

@@ -177,7 +177,7 @@ public final class QuizView extends AV_View2D {
     frameIndex = -1;
     downX = 0;
     downY = 0;
-    initViews(app);
+    setActivity(app);
     setFocusable(true);
     this.app = app;
     textPaint.setARGB(255, 255, 255, 255);
@@ -217,7 +217,7 @@ public final class QuizView extends AV_View2D {
     switch (animMode) {
       case 0: // quiz
         if (reversed) {
-          game.drawBackView(view, game.currentId);
+          game.updateView(view, game.currentId);
         } else {
           game.drawView(view, game.currentId);
         }
@@ -284,7 +284,7 @@ public final class QuizView extends AV_View2D {
     game.loadState();
     QuizManager quiz = game;
     int id = game.currentId;
-    quiz.quizDatabase.selectEntry(id);
+    quiz.quizDatabase.loadFlag(id);
   }
 
   private void setLanguage(int lang) {
@@ -332,14 +332,14 @@ public final class QuizView extends AV_View2D {
     int y = (int) ScreenScaler.pixelsToHeightUnits(rawY);
     // Type 0 is a press, 4 a move and 1 a release, as this method uses them.
     if (touchType == 0) {
-      if (app.widgetId == 99999) {
+      if (app.state == 99999) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("http://www.android.quizmaker.example"));
         activity.startActivity(intent);
         return false;
       }
-      // A press on the logo area is only recorded here. The release branch below then skips answer
-      // selection for this touch.
+      // A press on the logo area is only recorded here. Its release, below, flips the card instead
+      // of selecting an answer.
       if (isPointInRectArray(logoArea, x, y)) {
         touchStartedOnButton = true;
         downX = rawX;
@@ -391,7 +391,9 @@ public final class QuizView extends AV_View2D {
           // Manhattan distance in raw pixels. Example: a move of 6 right and 4 down totals 10 and
           // still counts as a tap.
           if (Math.abs(downX - rawX) + Math.abs(downY - rawY) <= 10) {
-            // A touch that started on the logo area selects no answer.
+            // A tap on the logo area flips the card: forward from the front, backward from the back.
+            animMode = reversed ? 2 : 1;
+            frameIndex = reversed ? 5 : 0;
           }
         } else {
           // Answers are only picked in phase 0, on release, and the first button whose rectangle
@@ -465,7 +467,7 @@ public final class QuizView extends AV_View2D {
             baseUrl = "http://en.wikipedia.org/w/index.php?title=Specjalna%3ASzukaj&search=";
             break;
         }
-        String name = quiz.quizDatabase.getName(quiz.currentId);
+        String name = quiz.quizDatabase.getFlagName(quiz.currentId);
         StringBuffer query = new StringBuffer();
         // Spaces become '+' for the search query. All other characters are appended unchanged. An
         // empty name leaves the query empty.
@@ -491,9 +493,9 @@ public final class QuizView extends AV_View2D {
         answerA.paint.setTextSize(15);
         // The quiz state is reset, the order reshuffled and the database reset before phase 7
         // starts. The slide then draws previousId on its way out and currentId coming in.
-        game.init(this.app);
+        game.nextQuestion(this.app);
         shuffleAnswers();
-        game.quizDatabase.reset();
+        game.quizDatabase.loadFlags();
         phase = 7;
         phaseTime = 0f;
         leftToRight = false;
@@ -602,7 +604,7 @@ public final class QuizView extends AV_View2D {
     }
     phaseTime += app.progress;
 
-    if (app.startupTask != null && app.startupTask.draw(view)) {
+    if (app.startupTask != null && app.startupTask.drawOverlay(view)) {
       // The startup overlay took this frame.
       return;
     }
@@ -884,7 +886,7 @@ public final class QuizView extends AV_View2D {
           int scaledWidth = (int) ScreenScaler.scaleByWidthKind(slideWidth, 3);
           view.translate(x - scaledShift, y, 100);
           if (reversed) {
-            game.drawBackView(view, game.previousId);
+            game.updateView(view, game.previousId);
           } else {
             game.drawView(view, game.previousId);
           }
@@ -1144,7 +1146,7 @@ public final class QuizView extends AV_View2D {
     reversed = false;
     widgetId = 0;
     readWidgetId(activity);
-    if (!game.messageShown) {
+    if (!game.widgetAdded) {
       if (!finished) {
         // Show the start-up message.
         listener = createDialog(0);
@@ -1170,15 +1172,15 @@ public final class QuizView extends AV_View2D {
   public final void layoutElements() {
     if (ScreenScaler.isLandscape()) {
       int adHeight =
-          app.bannerController.getTopOffset((int) ScreenScaler.scaleWidth(LayoutRects.rectTopWide[3]));
+          app.bannerController.getTopOffset((int) ScreenScaler.scaleWidth(LayoutRects.rectHeader[3]));
       infoButton.setPosition(406, -3);
       minimizeButton.setPosition(448, -3);
       offsetPosition(helpPos, LayoutRects.rectHintWide, adHeight);
-      offsetPosition(positionA, LayoutRects.rectOptionEnWide, adHeight);
-      offsetPosition(positionB, LayoutRects.rectOptionPlWide, adHeight);
-      offsetPosition(positionC, LayoutRects.rectOptionDeWide, adHeight);
-      offsetPosition(positionD, LayoutRects.rectOptionFrWide, adHeight);
-      offsetPosition(logoArea, LayoutRects.rectStatsWide, adHeight);
+      offsetPosition(positionA, LayoutRects.rectKey1, adHeight);
+      offsetPosition(positionB, LayoutRects.rectKey2, adHeight);
+      offsetPosition(positionC, LayoutRects.rectKey3, adHeight);
+      offsetPosition(positionD, LayoutRects.rectKey4, adHeight);
+      offsetPosition(logoArea, LayoutRects.rectPanel, adHeight);
       offsetPosition(wikiPos, LayoutRects.rectNextButton, adHeight);
       offsetPosition(selectedTarget, LayoutRects.rectPanel, adHeight);
       if (progressBar != null) {
@@ -1186,7 +1188,7 @@ public final class QuizView extends AV_View2D {
       }
     } else {
       int adHeight =
-          app.bannerController.getTopOffset((int) ScreenScaler.scaleHeight(LayoutRects.rectTop[3]));
+          app.bannerController.getTopOffset((int) ScreenScaler.scaleHeight(LayoutRects.rectTitle[3]));
       infoButton.setPosition(236, 0);
       minimizeButton.setPosition(278, 0);
       offsetPosition(helpPos, LayoutRects.rectTitle, adHeight);
@@ -1206,7 +1208,7 @@ public final class QuizView extends AV_View2D {
     answerC.setWidth(positionC[2] - 30);
     answerD.setWidth(positionD[2] - 30);
   refreshAnswerLabels();
-    menuScreen.getContent().relayout();
+    menuScreen.getContent().layout();
   }
 
   public final void showMenu() {
@@ -1214,7 +1216,7 @@ public final class QuizView extends AV_View2D {
     game.updateTexts();
     menuScreen.scrollY = 0;
     listener = menuScreen;
-    listener.show();
+    listener.relayout();
   }
 
   /**
@@ -1236,7 +1238,7 @@ public final class QuizView extends AV_View2D {
     buttonD = null;
     animFrames = null;
     if (game != null) {
-      if (game.quizDatabase != null) game.quizDatabase.close();
+      if (game.quizDatabase != null) game.quizDatabase.clearImages();
       game.quizDatabase = null;
     }
   }
