@@ -75,7 +75,7 @@ public final class MultiTouchHandler extends TouchHandler {
                         pointerY[p] = Math.round(a_event.getY(a));
                         pointerIds[p] = a_event.getPointerId(a);
 
-                        if (pointerIds[p] == t_pointerId) {
+                        if (a == t_pointerId) {
                             pointerStates[p] = 2;
                         } else {
                             // Other pointers of the event keep the move state.
@@ -90,7 +90,7 @@ public final class MultiTouchHandler extends TouchHandler {
                         pointerY[p] = Math.round(a_event.getY(a));
                         pointerIds[p] = a_event.getPointerId(a);
 
-                        if (pointerIds[p] == t_pointerId) {
+                        if (a == t_pointerId) {
                             pointerStates[p] = 0;
                         } else {
                             pointerStates[p] = 4;
@@ -104,7 +104,7 @@ public final class MultiTouchHandler extends TouchHandler {
                         pointerY[p] = Math.round(a_event.getY(a));
                         pointerIds[p] = a_event.getPointerId(a);
 
-                        if (pointerIds[p] == t_pointerId) {
+                        if (a == t_pointerId) {
                             pointerStates[p] = 1;
                         } else {
                             pointerStates[p] = 4;
