@@ -19,6 +19,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ScreenScaler;
+import app.scroll.BaseObject;
+
 public class QuizJobsTest extends QuizHarness {
 	static final int[][] PORTRAIT_KEYS = { LayoutRects.rectOptionEn, LayoutRects.rectOptionPl,
 			LayoutRects.rectOptionDe, LayoutRects.rectOptionFr };
@@ -89,6 +92,9 @@ public class QuizJobsTest extends QuizHarness {
 		answer(true);
 		assertEquals(1, game().correctCount);
 		assertTrue(game().known[first] && game().seen[first]);
+		int[] resultPlace = (int[]) field(app.quizView, "selectedTarget");
+		assertEquals((int) ScreenScaler.scaleByWidthKind(resultPlace[0], 0),
+				((BaseObject) field(app.quizView, "dragItem")).getX());
 		assertNotNull("wiki shown", find(WIKI));
 		assertNotNull("next shown", find(OK_BAR));
 		next();
