@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 
+import static com.MiriDex.QaL_Flags.QuizHarness.field;
+
 import LorvaTia.AV_View2D;
 
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class ScrollRulesTest {
 	}
 
 	@Test
-	public void textBlockBreaksAtSpacesAndNewLines() throws Exception {
+	public void textBlockBreaksAtSpacesAndNewLines() {
 		Paint paint = new Paint();
 		paint.setTextSize(16);
 		String text = "Saint Vincent and the Grenadines are islands";
@@ -129,7 +131,7 @@ public class ScrollRulesTest {
 	}
 
 	@Test
-	public void progressLabelIsTheShareToATenthOfAPercent() throws Exception {
+	public void progressLabelIsTheShareToATenthOfAPercent() {
 		Bitmap bar = Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888);
 		ProgressBar progress = new ProgressBar(bar, bar, Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888));
 		progress.setValue(50);
@@ -141,17 +143,11 @@ public class ScrollRulesTest {
 		assertEquals("100.0 %", label(progress));
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
-	static String label(ProgressBar progress) throws Exception {
+	static String label(ProgressBar progress) {
 		return (String) field(progress, "label");
 	}
 
-	static LineSpan lines(TextBlock block) throws Exception {
+	static LineSpan lines(TextBlock block) {
 		return (LineSpan) field(block, "lines");
 	}
 }

@@ -111,7 +111,7 @@ public abstract class QuizHarness {
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
-	static Object field(Object owner, String name) {
+	public static Object field(Object owner, String name) {
 		try {
 			Field f = owner.getClass().getDeclaredField(name);
 			f.setAccessible(true);
