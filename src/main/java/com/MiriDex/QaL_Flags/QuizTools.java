@@ -29,7 +29,7 @@ public final class QuizTools {
 
 		final long currentTimeMillis = System.currentTimeMillis();
 		final Date date = new Date();
-		long utc = Date.UTC(date.getYear(), date.getMonth(), date.getDay(), 1, 1, 1);
+		long utc = Date.UTC(date.getYear(), date.getMonth(), date.getDate(), 1, 1, 1);
 		while (utc < currentTimeMillis) {
 			utc += 86400000L;
 		}

@@ -114,4 +114,13 @@ public class QuizRulesTest {
 		assertEquals(0, QuizTools.getWidgetId(new Intent()));
 		assertEquals(0, QuizTools.fetchWidgetId(new Intent()));
 	}
+
+	@Test
+	public void nextMidnightIsTheFirstOneOhOneUtcAfterNow() {
+		long before = System.currentTimeMillis();
+		long next = QuizTools.nextMidnight();
+		assertEquals(3661000L, next % 86400000L);
+		assertTrue(next >= before);
+		assertTrue(next - 86400000L < System.currentTimeMillis());
+	}
 }
