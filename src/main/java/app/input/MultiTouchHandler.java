@@ -74,14 +74,8 @@ public final class MultiTouchHandler extends TouchHandler {
                         pointerX[p] = Math.round(a_event.getX(a));
                         pointerY[p] = Math.round(a_event.getY(a));
                         pointerIds[p] = a_event.getPointerId(a);
-
-                        if (a == t_pointerId) {
-                            pointerStates[p] = 2;
-                        } else {
-                            // Other pointers of the event keep the move state.
-                            pointerStates[p] = 4;
-                        }
-
+                        // A cancel ends the whole gesture, so every pointer is cancelled.
+                        pointerStates[p] = 2;
                         break;
                     }
 

@@ -63,5 +63,9 @@ public class TouchRulesTest {
 		handler.processEvent(event(MotionEvent.ACTION_MOVE, 0, 5));
 		assertEquals("ids from 3 on are dropped", 1, handler.getPointerCount());
 		assertEquals(4, handler.getPointerState(0));
+
+		handler.processEvent(event(MotionEvent.ACTION_CANCEL, 0, 1));
+		assertEquals("a cancel ends every pointer", 2, handler.getPointerState(0));
+		assertEquals(2, handler.getPointerState(1));
 	}
 }
