@@ -28,10 +28,11 @@ public final class TextBlock extends BaseObject {
 		this.width=(int)ScreenScaler.scaleByWidthKind(width, widthKind);
 		this.align2=align;
 		lines=new LineSpan();
-		// Widths under 5 px skip line breaking, leaving chars null, and drawing would then fail on
-		// chars.length.
+		// Widths under 5 px skip line breaking: the text is kept for a later setWidth, and the one
+		// empty line draws nothing.
+		chars=text.toCharArray();
 		if (this.width>=5)
-			setText(text.toCharArray());
+			setText(chars);
 	}
 	
 	private synchronized void drawLines(AV_View2D v, byte align) {
@@ -94,13 +95,16 @@ public final class TextBlock extends BaseObject {
 	}
 	
 	public final synchronized void swapContents(TextBlock b) {
-		// swap chars & lines
+		// swap chars & lines, and the height that the lines give
 		char[] ct=chars;
 		chars=b.chars;
 		b.chars=ct;
 		LineSpan ls=lines;
 		lines=b.lines;
 		b.lines=ls;
+		int h=height;
+		height=b.height;
+		b.height=h;
 	}
 	
 	public final synchronized void setText(char[] ch) {
@@ -121,6 +125,9 @@ public final class TextBlock extends BaseObject {
 			nl=false;
 			// breakText returns how many chars fit in width starting at i.
 			unbroken=paint.breakText(ch, i, ch.length-i, width, null);
+			// A glyph wider than the block still takes a line of its own, so the loop goes on.
+			if (unbroken==0)
+				unbroken=1;
 			iter=unbroken-1;
 			// cut at the first line break
 			while (iter>=0) {

@@ -1,9 +1,11 @@
 package app.scroll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import static com.MiriDex.QaL_Flags.QuizHarness.field;
@@ -49,7 +51,7 @@ public class ScrollRulesTest {
 	}
 
 	@Test
-	public void textBlockBreaksAtSpacesAndNewLines() {
+	public void textBlockBreaksAtSpacesAndNewLines() throws InterruptedException {
 		Paint paint = new Paint();
 		paint.setTextSize(16);
 		String text = "Saint Vincent and the Grenadines are islands";
@@ -67,6 +69,16 @@ public class ScrollRulesTest {
 		assertEquals(2, lines(two).length);
 		assertEquals(3, lines(two).next.start);
 		assertEquals(2, lines(two).next.length);
+
+		paint.setTextSize(40);
+		TextBlock[] narrow = new TextBlock[1];
+		Thread breaking = new Thread(() -> narrow[0] = new TextBlock(3, "WW", paint, 6, (byte) 0, 100));
+		breaking.setDaemon(true);
+		breaking.start();
+		breaking.join(10000);
+		assertFalse("line breaking hangs on a glyph wider than the block", breaking.isAlive());
+		assertEquals(1, lines(narrow[0]).next.start);
+		new TextBlock(4, "W", paint, 2, (byte) 0, 100).drawOn(new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)), 0, 0);
 	}
 
 	@Test
