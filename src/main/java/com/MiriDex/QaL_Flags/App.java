@@ -59,7 +59,8 @@ public class App extends InteractiveActivity implements BannerListener {
 	 
 	 /**
 	  * Sets state to 99999 and switches on it, so the quit branch is the only one that can run;
-	  * its order is message 9999 to the view, banner removal, then finish().
+	  * its order is message 9999 to the view, banner removal, the widget id as the result when
+	  * opened from a widget (set before finish(), or it is not delivered), then finish().
 	  */
 	 public final void quitApp()
 		 {
@@ -69,6 +70,8 @@ public class App extends InteractiveActivity implements BannerListener {
 					case 99999:
 			 			quizView.onTouchRejected(9999);
 			 			bannerController.removeBanner(); //ukrywanie baneru
+			 			if (quizView.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
+			 				setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, quizView.widgetId));
 			 			finish();
 					default:
 						break;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -112,7 +113,9 @@ public class WidgetJobsTest extends QuizHarness {
 		Intent fromWidget = new Intent(context, App.class);
 		QuizTools.putWidgetId(fromWidget, id);
 		launch(fromWidget);
-		controller.pause().stop().destroy();
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(app.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(app).getResultCode());
 		assertEquals(id, shadowOf(app).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 	}
