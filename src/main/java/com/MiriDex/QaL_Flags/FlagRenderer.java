@@ -545,7 +545,7 @@ public final class FlagRenderer {
 			case 243: return 1;
 			case 244: return 8;
 			case 245: return 2;
-			case 246: return 16;
+			case 246: return 8;
 			case 247: return 1;
 			case 248: return 16;
 			case 249: return 4;

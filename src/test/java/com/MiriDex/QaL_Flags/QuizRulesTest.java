@@ -38,6 +38,7 @@ public class QuizRulesTest {
 				assertTrue((FlagRenderer.getFlagGroup(id) & FlagRenderer.getFlagGroup(wrong(quiz, k))) > 0);
 			}
 		}
+		assertEquals("both Virgin Islands in the Americas", FlagRenderer.getFlagGroup(32), FlagRenderer.getFlagGroup(246));
 	}
 
 	@Test
