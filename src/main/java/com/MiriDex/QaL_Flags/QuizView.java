@@ -209,11 +209,11 @@ public final class QuizView extends AV_View2D {
   }
 
   /**
-   * Draws the current question image moved down by offsetY. In flip mode it draws one of the six
-   * animFrames and steps the frame index.
+   * Draws the current question image moved by offsetX and offsetY, the content area's origin. In
+   * flip mode it draws one of the six animFrames and steps the frame index.
    */
-  private void drawFrame(AV_View2D view, int offsetY) {
-    view.translate(0, offsetY, 100);
+  private void drawFrame(AV_View2D view, int offsetX, int offsetY) {
+    view.translate(offsetX, offsetY, 100);
     switch (animMode) {
       case 0: // quiz
         if (reversed) {
@@ -253,7 +253,7 @@ public final class QuizView extends AV_View2D {
         }
         break;
     }
-    view.translate(0, -offsetY, 100);
+    view.translate(-offsetX, -offsetY, 100);
   }
 
   /**
@@ -617,7 +617,7 @@ public final class QuizView extends AV_View2D {
       view.drawDimmer();
       switch (phase) {
         default:
-          drawFrame(view, y); // - quiz
+          drawFrame(view, x, y); // - quiz
           // Elements placed at -1000 fall outside the screen, which is how this view hides them.
           wikiButton.setPosition(-1000, -1000);
           dragItem.setPosition(-1000, -1000);
@@ -655,14 +655,14 @@ public final class QuizView extends AV_View2D {
           answerD.setPosition(positionD[0] + 25, positionD[1]);
           break;
         case 4: // result shown
-          drawFrame(view, y);
+          drawFrame(view, x, y);
           dragItem.setPosition(selectedTarget[0], selectedTarget[1]);
           wikiButton.setPosition(wikiPos[0], wikiPos[1]);
           helpButton.setPosition(helpPos[0], helpPos[1]);
           break;
         case 3:
           { // move the correct answer to its target
-              drawFrame(view, y);
+              drawFrame(view, x, y);
           int correctX = 0;
           int correctY = 0;
           // Start point is the label of the button whose slot holds answer 0.
@@ -700,7 +700,7 @@ public final class QuizView extends AV_View2D {
           break;
           }
         case 1: // answer chosen
-          drawFrame(view, y);
+          drawFrame(view, x, y);
           // Only the chosen button changes image: choice if it holds the correct answer, selected
           // if not.
           if (selectedIndex != 0) {
@@ -758,7 +758,7 @@ public final class QuizView extends AV_View2D {
           }
           break;
         case 2: { // fade out
-          drawFrame(view, y);
+          drawFrame(view, x, y);
           // Buttons shrink and wrong labels fade together. Example: phaseTime 0.25 gives scale
           // 0.75 and alpha 191.
           float progress = 1.0f - phaseTime;

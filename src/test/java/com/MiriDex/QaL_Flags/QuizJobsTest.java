@@ -238,6 +238,11 @@ public class QuizJobsTest extends QuizHarness {
 			int[] r = (int[]) field(app.quizView, position);
 			assertTrue(Arrays.toString(r), r[0] >= 0 && r[1] >= 0 && r[0] + r[2] <= 480 && r[1] + r[3] <= 320);
 		}
+		tap(LayoutRects.rectPanel);
+		drawUntil(() -> (Boolean) field(app.quizView, "reversed"));
+		frame();
+		float middle = ScreenScaler.scaleByWidthKind(LayoutRects.rectPanel[0] + LayoutRects.rectPanel[2] / 2f, 0);
+		assertEquals("the globe stands in the panel", middle, find(GLOBE).x, 20);
 		tap(LayoutRects.rectKey1);
 		assertEquals(1, phase());
 	}
