@@ -342,6 +342,7 @@ public final class QuizManager {
 		// recorded start.
 		if (!this.hasStartTime) {
 			edit.putLong("QuizWidget_Flags_StartTime", System.currentTimeMillis());
+			this.hasStartTime = true;
 		}
 		edit.commit();
 	}
