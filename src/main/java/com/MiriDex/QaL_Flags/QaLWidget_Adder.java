@@ -30,34 +30,34 @@ public class QaLWidget_Adder extends Activity {
 		// provider, which also set 1.
 		quizManager.launchSource = 1;
 		 
-		int mAppWidgetId = QuizTools.getWidgetId(getIntent()); //pobranie Widget ID Intentu
+		int appWidgetId = QuizTools.getWidgetId(getIntent()); //pobranie Widget ID Intentu
 		
-		if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {		
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {		
 			
 			//wywoaj sub-intent nowego widgeta 
 			ComponentName comp = new ComponentName(this, QaLWidget_BroadcastReceiver.class);
 			
 			// The action includes the widget id, so each widget has its own broadcast intent.
-			Intent aheadIntent = new Intent("QuizWidget_Flags"+mAppWidgetId);
-			aheadIntent.setComponent(comp);
-			aheadIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+			Intent checkIntent = new Intent("QuizWidget_Flags"+appWidgetId);
+			checkIntent.setComponent(comp);
+			checkIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 	        // The first check runs at the next 01:01:01 UTC; the receiver then re-arms itself hourly.
-	        PendingIntent bCastIntent = PendingIntent.getBroadcast(this, 0, aheadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	        PendingIntent broadcastIntent = PendingIntent.getBroadcast(this, 0, checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
-	        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, QuizTools.nextMidnight(), bCastIntent);
+	        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, QuizTools.nextMidnight(), broadcastIntent);
 	          
 			// zapisanie id tego widgeta
-			 quizManager.saveActiveId(mAppWidgetId);
+			 quizManager.saveActiveId(appWidgetId);
 					
 			// Make sure we pass back the original appWidgetId
 			Intent resultValue = new Intent();
-			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			
 			setResult(RESULT_OK, resultValue);
 			
 			// Marks in preferences that a widget was added; commit() writes synchronously before
 			// finish().
-			SharedPreferences prefs = getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", 0);
+			SharedPreferences prefs = getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putBoolean("QuizWidget_Flags_Added", true);
 			edit.commit();			

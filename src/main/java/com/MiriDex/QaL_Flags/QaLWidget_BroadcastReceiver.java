@@ -20,18 +20,18 @@ import android.util.Log;
 		Log.d("  QALWidget_BroadcastReceiver", "onReceive - Intent [" + intent.getAction() + "]");
 		
 		// pobranie id widgeta z intentu
-		int appWidgetId = QuizTools.fetchWidgetId(intent);
+		int appWidgetId = QuizTools.getWidgetId(intent);
 			
 		QuizManager quizManager = new QuizManager(context);
 		quizManager.launchSource = 1;
 		// Only the widget saved as active is processed; broadcasts for any other id, or an invalid
 		// one, do nothing and set no alarm.
-		int aktywnyId = quizManager.loadActiveId();
-		boolean wysylac = false;
+		int activeId = quizManager.loadActiveId();
+		boolean changed = false;
 
 		// przy zrodle akcji taki sam jak aktywny id widgeta sprawdz czy
 		// cos sie zmienilo, jesli tak to zmien i zapisz do pamieci
-		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID && appWidgetId == aktywnyId) {
+		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID && appWidgetId == activeId) {
 				
 				// get latest data
 				quizManager.loadState();
@@ -41,11 +41,11 @@ import android.util.Log;
 					// Moves the active id to the last unlocked entry, for example unlockedCount 5
 					// makes it 4.
 					quizManager.setActiveId(quizManager.unlockedCount - 1);
-					wysylac = true;
+					changed = true;
 				}
 								
 				// State is saved and the widget redrawn only when a change was found.
-				if (wysylac) {
+				if (changed) {
 					// zapisz w pamieci
 					quizManager.saveState();				
 					AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -53,11 +53,10 @@ import android.util.Log;
 				}
 								
 				// interwal powiadomien co godzine
-				PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				
-				QuizTools.nextMidnight();
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
 			    // daj alarma na nastepna godzinke 
-			    ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis()+1000 * 60 *60,  pi);								
+			    ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis()+AlarmManager.INTERVAL_HOUR,  pendingIntent);								
 			}
 		}
 

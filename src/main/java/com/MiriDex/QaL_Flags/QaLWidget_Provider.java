@@ -26,61 +26,60 @@ public class QaLWidget_Provider extends AppWidgetProvider {
      */
     static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         Logger.logUnleveled("  QaL_Flags_Provider", "updateAppWidget appWidgetId=" + appWidgetId);
-        RemoteViews rViews = new RemoteViews(context.getPackageName(),
+        RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.appwidget_provider);
 
         // Fixed bitmap size in pixels; the clip and offsets below are tied to these values.
-        int sw = 160;
-        int sh = 74;
+        int width = 160;
+        int height = 74;
 
-         Bitmap widget_bitmap = Bitmap.createBitmap(sw, sh, Bitmap.Config.ARGB_8888);
+         Bitmap widgetBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         // Buduj canvas
-        Canvas wCanvas = new Canvas(widget_bitmap);
+        Canvas canvas = new Canvas(widgetBitmap);
         
         // Load quiz state
         QuizManager quiz = new QuizManager(context);
         quiz.launchSource = 1;
         quiz.loadState();
-        ScaledTextPaint wTextPaint = new ScaledTextPaint(100, (byte)0);
-        wTextPaint.setAntiAlias(true);
-        BitmapLoader bRef = BitmapLoader.getInstance();
+        ScaledTextPaint paint = new ScaledTextPaint(100, (byte)0);
+        paint.setAntiAlias(true);
+        BitmapLoader loader = BitmapLoader.getInstance();
         // Background first, then the flag inside the clip, then the text, so each layer is drawn
         // over the one before.
-        wCanvas.drawBitmap(bRef.loadResource(quiz.context, R.drawable.widget_tlo, 100), 0, 0, wTextPaint);
+        canvas.drawBitmap(loader.loadResource(quiz.context, R.drawable.widget_tlo, 100), 0, 0, paint);
         
         // flaga przeskalowana do szerokosci okna i wysrodkowana w pionie
-        wCanvas.clipRect(10, 7, 149, 66);
+        canvas.clipRect(10, 7, 149, 66);
         Matrix flagTransform = new Matrix();         
-        Bitmap par_bitmap = bRef.loadResource(quiz.context, FlagRenderer.getFlagResource(quiz.currentId), 100);
-        // Scales the flag to sw-21 = 139 px wide. A 278 px flag gives scale 0.5.
-        float scale_factor_tx = (float)(sw-21) / (float)par_bitmap.getWidth();
-        flagTransform.setScale(scale_factor_tx, scale_factor_tx);
-        float flag_height_on_widget = (float)par_bitmap.getHeight() * (float)scale_factor_tx;
-        // Half the overflow beyond sh-15 = 59 px. A flag scaled to 79 px high gives (79-59)>>1 =
+        Bitmap flagBitmap = loader.loadResource(quiz.context, FlagRenderer.getFlagResource(quiz.currentId), 100);
+        // Scales the flag to width-21 = 139 px wide. A 278 px flag gives scale 0.5.
+        float scale = (float)(width-21) / flagBitmap.getWidth();
+        flagTransform.setScale(scale, scale);
+        float scaledHeight = flagBitmap.getHeight() * scale;
+        // Half the overflow beyond height-15 = 59 px. A flag scaled to 79 px high gives (79-59)>>1 =
         // 10, so it moves up 10 px and stays centred in the clip.
-        int flag_h_ct = ((int)flag_height_on_widget - (sh - 15)) >> 1;
-        flagTransform.postTranslate(10, 7 - flag_h_ct);
-        wCanvas.drawBitmap(par_bitmap, flagTransform, wTextPaint);
+        int overflow = ((int)scaledHeight - (height - 15)) >> 1;
+        flagTransform.postTranslate(10, 7 - overflow);
+        canvas.drawBitmap(flagBitmap, flagTransform, paint);
         
         
-        wTextPaint.setAntiAlias(true);
-        wTextPaint.setARGB(255, 0, 0, 0);
-        wTextPaint.setTextSize(15);
+        paint.setAntiAlias(true);
+        paint.setARGB(255, 0, 0, 0);
+        paint.setTextSize(15);
 
         // TEXT w oknie widgeta
-        final String tx_txt = LocalizedStrings.getQuestionText(quiz.context);
-        TextBlock questionP = new TextBlock(-1, tx_txt, wTextPaint, 130, (byte)0, 100);
+        TextBlock question = new TextBlock(-1, LocalizedStrings.getQuestionText(quiz.context), paint, 130, (byte)0, 100);
         // tekst z obrysem
-        int mid_frameoffsetX = 15;
-        int mid_frameoffsetY = 30;
+        int textX = 15;
+        int textY = 30;
         // obrys
-        questionP.drawOn(wCanvas, mid_frameoffsetX-1, mid_frameoffsetY-1);
-        questionP.drawOn(wCanvas, mid_frameoffsetX+1, mid_frameoffsetY+1);
-        questionP.drawOn(wCanvas, mid_frameoffsetX-1, mid_frameoffsetY+1);
-        questionP.drawOn(wCanvas, mid_frameoffsetX+1, mid_frameoffsetY-1);
-        wTextPaint.setARGB(255, 255, 255, 255);
-        questionP.drawOn(wCanvas, mid_frameoffsetX, mid_frameoffsetY);
+        question.drawOn(canvas, textX-1, textY-1);
+        question.drawOn(canvas, textX+1, textY+1);
+        question.drawOn(canvas, textX-1, textY+1);
+        question.drawOn(canvas, textX+1, textY-1);
+        paint.setARGB(255, 255, 255, 255);
+        question.drawOn(canvas, textX, textY);
 
         Intent intent = new Intent(context, App.class);
         // Carries the widget id into App, so App's teardown redraws this widget and returns its
@@ -90,10 +89,10 @@ public class QaLWidget_Provider extends AppWidgetProvider {
                
         // Set the image for the button to the generated bitmap
         PendingIntent pendingGameIntent = PendingIntent.getActivity(context, 0, intent, 0);        
-        rViews.setOnClickPendingIntent(R.id.idiomwidget_view, pendingGameIntent);
-        rViews.setImageViewBitmap(R.id.idiomwidget_view, widget_bitmap);
+        views.setOnClickPendingIntent(R.id.idiomwidget_view, pendingGameIntent);
+        views.setImageViewBitmap(R.id.idiomwidget_view, widgetBitmap);
                 
-        appWidgetManager.updateAppWidget(appWidgetId, rViews);
+        appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 
     
@@ -126,8 +125,8 @@ public class QaLWidget_Provider extends AppWidgetProvider {
  	    quiz.launchSource = 1;
  	    int activeWidgetId = quiz.loadActiveId(); 
 
-    	for (int widto : appWidgetIds)
-    		if (widto == activeWidgetId) {
+    	for (int deletedId : appWidgetIds)
+    		if (deletedId == activeWidgetId) {
     			quiz.saveActiveId(0);
     			break;
     		}

@@ -1,8 +1,10 @@
 package com.MiriDex.QaL_Flags;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import app.Logger;
 
@@ -16,7 +18,7 @@ public final class QuizTools {
 		int widgetId = 0;
 		final Bundle extras = intent.getExtras();
 		if (extras != null) {
-			widgetId = extras.getInt("appWidgetId", 0);
+			widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 		}
 		else {
 			Logger.logUnleveled("  QaL_Flags_Tools", "Brak zdarzenia extra !");
@@ -31,29 +33,18 @@ public final class QuizTools {
 		final Date date = new Date();
 		long utc = Date.UTC(date.getYear(), date.getMonth(), date.getDate(), 1, 1, 1);
 		while (utc < currentTimeMillis) {
-			utc += 86400000L;
+			utc += DateUtils.DAY_IN_MILLIS;
 		}
 		return utc;
 	}
 
-	public static synchronized void putWidgetId(final Intent intent, final int n) {
+	public static synchronized void putWidgetId(final Intent intent, final int widgetId) {
 		// The id is also put in the data URI, which makes intents for different widgets distinct,
 		// not just their extras.
-		intent.putExtra("appWidgetId", n);
-		intent.setData(Uri.withAppendedPath(Uri.parse("com.MiriDex.QaL_Flags.IdiomWidget_Provider://widget/id/"), String.valueOf(n)));
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+		intent.setData(Uri.withAppendedPath(Uri.parse("com.MiriDex.QaL_Flags.IdiomWidget_Provider://widget/id/"), String.valueOf(widgetId)));
 	}
 
-	public static synchronized int fetchWidgetId(final Intent intent) {
-		int widgetId = 0;
-		final Bundle extras = intent.getExtras();
-		if (extras != null) {
-			widgetId = extras.getInt("appWidgetId", 0);
-		}
-		else {
-			Logger.logUnleveled("  QaL_Flags_Tools", "Brak zdarzenia extra !");
-		}
-		return widgetId;
-	}
 
 
 }

@@ -110,10 +110,9 @@ public class QuizRulesTest {
 		QuizTools.putWidgetId(first, 7);
 		QuizTools.putWidgetId(second, 8);
 		assertEquals(7, QuizTools.getWidgetId(first));
-		assertEquals(8, QuizTools.fetchWidgetId(second));
+		assertEquals(8, QuizTools.getWidgetId(second));
 		assertFalse(first.filterEquals(second));
 		assertEquals(0, QuizTools.getWidgetId(new Intent()));
-		assertEquals(0, QuizTools.fetchWidgetId(new Intent()));
 	}
 
 	@Test
