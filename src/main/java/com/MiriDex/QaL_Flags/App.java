@@ -3,6 +3,7 @@ package com.MiriDex.QaL_Flags;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
@@ -68,7 +69,7 @@ public class App extends InteractiveActivity implements BannerListener {
 		 	switch (state) 
 				{
 					case 99999:
-			 			quizView.onTouchRejected(9999);
+			 			quizView.onSelect(9999);
 			 			bannerController.removeBanner(); //ukrywanie baneru
 			 			if (quizView.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
 			 				setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, quizView.widgetId));
@@ -113,28 +114,26 @@ public class App extends InteractiveActivity implements BannerListener {
 				* Key down event.
 				*/
 				case 0:
-					// back
-					if (keyCode == 4)
+					if (keyCode == KeyEvent.KEYCODE_BACK)
 						{
 						// With a listener set, back is passed to the view as message -2; with
 						// none, back quits the app.
 						if (quizView.listener != null) 
 							{
-							quizView.onTouchRejected(-2);
+							quizView.onSelect(-2);
 							}
 						else
 							{
 							 quitApp();
 							}
 						}
-					// menu
-					if (keyCode == 82)
+					if (keyCode == KeyEvent.KEYCODE_MENU)
 						{
 						quizView.showMenu();
 						}
-					if (keyCode ==  122)
+					if (keyCode == KeyEvent.KEYCODE_MOVE_HOME)
 						{
-						// Key 122 resets the game's launchCount to zero.
+						// The Home key of a keyboard resets the game's launchCount to zero.
 						quizView.game.launchCount = 0;
 						}
 					break;
@@ -272,21 +271,21 @@ public class App extends InteractiveActivity implements BannerListener {
 			tracker.stopAndWait();
 			// When the activity was opened from a widget, the widget is redrawn and its id
 			// returned as the result; with an invalid id only the view is released.
-			int mAppWidgetId = quizView.widgetId;
+			int widgetId = quizView.widgetId;
 
 			// jesli zostal przekazany id widgeta to aktualizuj jego wyglad i
 			// oddaj informacje na zewnatrz
-			if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
+			if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
 			{
 				// update the widget's text
 				AppWidgetManager appWidgetManager = AppWidgetManager
 						.getInstance(quizView.getContext());
 				QaLWidget_Provider.updateWidget(quizView.getContext(), appWidgetManager,
-						mAppWidgetId);
+						widgetId);
 				Logger.logUnleveled(this, "Robi Update");
 				Intent resultValue = new Intent();
 				resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-						mAppWidgetId);
+						widgetId);
 				setResult(RESULT_OK, resultValue);
 				
 			}
