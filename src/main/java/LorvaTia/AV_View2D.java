@@ -102,7 +102,7 @@ public abstract class AV_View2D extends View {
 		canvas.translate(x, y);
 	}
 	// metody definiowane przez dziedziczące klasy
-	public abstract void onTouchRejected(int code);
+	public abstract void onSelect(int id);
 	protected abstract void onDrawContent(AV_View2D view);
 
 	/**
@@ -232,7 +232,7 @@ public abstract class AV_View2D extends View {
 			}
 			// -2 reports that no pointer was consumed by the listener.
 			if (!handled) {
-				onTouchRejected(-2);
+				onSelect(-2);
 			}
 			return handled;
 		}

@@ -80,7 +80,7 @@ public final class MenuContainer implements Scrollable {
 		// -1 resolves to selectedIndex, which stays -1 unless set elsewhere.
 		if (sender==-1)
 			sender=selectedIndex;
-		view.onTouchRejected(sender);
+		view.onSelect(sender);
 	}
 	public final void draw(AV_View2D view) {
 		BaseObject m;

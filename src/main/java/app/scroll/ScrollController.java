@@ -94,11 +94,11 @@ public final class ScrollController implements Scrollable {
 	}
 
 	@Override
-	public final void select( int cursorType ) {
-		if( cursorType == -1 ) {
-			cursorType = defaultCursor;
+	public final void select( int id ) {
+		if( id == -1 ) {
+			id = defaultCursor;
 		}
-		view.onTouchRejected( cursorType );
+		view.onSelect( id );
 	}
 
 	/**

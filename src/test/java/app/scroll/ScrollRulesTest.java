@@ -36,7 +36,7 @@ public class ScrollRulesTest {
 		}
 
 		@Override
-		public void onTouchRejected(int code) {
+		public void onSelect(int code) {
 			reported = code;
 		}
 

@@ -4,6 +4,7 @@ import LorvaTia.AV_View2D;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import app.Logger;
 import app.scroll.BoxContainer;
@@ -14,21 +15,21 @@ import bitmap.BitmapLoader;
 import bitmap.ScaledTextPaint;
 
 public final class QuizManager {
-	private TextBlock optionButtonX;
-	private TextBlock optionButtonY;
-	private TextBlock optionButtonZ;
-	private TextBlock titleText;
+	private TextBlock widgetLink;
+	private TextBlock dataLink;
+	private TextBlock authorLink;
+	private TextBlock scoreText;
 	private TextBlock percentText;
-	private TextBlock subtitleText;
-	private TextBlock statsText;
+	private TextBlock langInfoText;
+	private TextBlock aboutText;
 	private BoxContainer rootGroup;
 	private BoxContainer languageGroup;
-	private BoxContainer flagGroup;
+	private BoxContainer moreLanguagesGroup;
 	public int currentId;
 	private int wrong1;
 	private int wrong2;
 	private int wrong3;
-	public FlagRenderer quizDatabase;
+	public FlagRenderer flagRenderer;
 	Context context;
 	boolean[] seen;
 	boolean[] known;
@@ -51,7 +52,7 @@ public final class QuizManager {
 	 * flag, ids 0 to 252.
 	 */
 	public QuizManager(Context context) {
-		this.quizDatabase = null;
+		this.flagRenderer = null;
 		this.seen = new boolean[253];
 		this.known = new boolean[253];
 		this.launchCount = 0;
@@ -66,8 +67,8 @@ public final class QuizManager {
 		this.widgetAdded = false;
 		this.completed = false;
 		this.context = context;
-		this.quizDatabase = new FlagRenderer(context,this);
-		this.quizDatabase.loadIcons();
+		this.flagRenderer = new FlagRenderer(context,this);
+		this.flagRenderer.loadIcons();
 	}
 	// Picks three distinct wrong answers, preferring flags that share a group with the correct one.
 	private void chooseWrongAnswers(int correctId) {
@@ -136,83 +137,83 @@ public final class QuizManager {
 		this.wrong2 = second;
 		this.wrong3 = third;
 	}
-	public final ScrollController buildLayout(final AV_View2D av_View2D) {
+	public final ScrollController buildLayout(final AV_View2D view) {
 		this.rootGroup = new BoxContainer((byte) 0);
 		this.languageGroup = new BoxContainer((byte) 1);
 		this.languageGroup.align = 1;
-		this.flagGroup = new BoxContainer((byte) 1);
-		this.flagGroup.align = 1;
-		final ScrollController verticalScroll = new ScrollController(av_View2D,this.rootGroup);
+		this.moreLanguagesGroup = new BoxContainer((byte) 1);
+		this.moreLanguagesGroup.align = 1;
+		final ScrollController verticalScroll = new ScrollController(view,this.rootGroup);
 		verticalScroll.applyPadding();
-		final ScaledTextPaint scaledTextPaint = new ScaledTextPaint(3, (byte) 0);
-		scaledTextPaint.setTextSize(18.0f);
-		scaledTextPaint.setARGB(255, 255, 255, 255);
-		scaledTextPaint.setAntiAlias(true);
-		this.titleText = new TextBlock(-1,LocalizedStrings.getScoreText(this.context),scaledTextPaint, 200, (byte)0, 3);
-		this.rootGroup.addChild(this.titleText);
-		final ScaledTextPaint scaledTextPaint2 = new ScaledTextPaint(3, (byte) 0);
-		scaledTextPaint2.setARGB(128, 0, 255, 0);
-		scaledTextPaint2.setTextSize(20.0f);
-		scaledTextPaint2.setFakeBoldText(true);
-		scaledTextPaint2.setAntiAlias(true);
-		this.percentText = new TextBlock(-1,"0 %",scaledTextPaint2, 200, (byte)0, 3);
+		final ScaledTextPaint textPaint = new ScaledTextPaint(3, (byte) 0);
+		textPaint.setTextSize(18.0f);
+		textPaint.setARGB(255, 255, 255, 255);
+		textPaint.setAntiAlias(true);
+		this.scoreText = new TextBlock(-1,LocalizedStrings.getScoreText(this.context),textPaint, 200, (byte)0, 3);
+		this.rootGroup.addChild(this.scoreText);
+		final ScaledTextPaint percentPaint = new ScaledTextPaint(3, (byte) 0);
+		percentPaint.setARGB(128, 0, 255, 0);
+		percentPaint.setTextSize(20.0f);
+		percentPaint.setFakeBoldText(true);
+		percentPaint.setAntiAlias(true);
+		this.percentText = new TextBlock(-1,"0 %",percentPaint, 200, (byte)0, 3);
 		this.rootGroup.addChild(this.percentText);
-		this.subtitleText = new TextBlock(-1,LocalizedStrings.getLangInfoText(this.context),scaledTextPaint, 200, (byte)1, 3);
-		this.rootGroup.addChild(this.subtitleText);
-		final ScaledTextPaint scaledTextPaint3 = new ScaledTextPaint(3, (byte) 0);
-		final BitmapLoader load = BitmapLoader.getInstance();
-		this.languageGroup.addChild(new ImageContent(1, load.loadResource(this.context, R.drawable.ico_en, 3), scaledTextPaint3));
-		this.languageGroup.addChild(new ImageContent(0, load.loadResource(this.context, R.drawable.ico_pl, 3), scaledTextPaint3));
-		this.languageGroup.addChild(new ImageContent(2, load.loadResource(this.context, R.drawable.ico_de, 3), scaledTextPaint3));
+		this.langInfoText = new TextBlock(-1,LocalizedStrings.getLangInfoText(this.context),textPaint, 200, (byte)1, 3);
+		this.rootGroup.addChild(this.langInfoText);
+		final ScaledTextPaint iconPaint = new ScaledTextPaint(3, (byte) 0);
+		final BitmapLoader loader = BitmapLoader.getInstance();
+		this.languageGroup.addChild(new ImageContent(1, loader.loadResource(this.context, R.drawable.ico_en, 3), iconPaint));
+		this.languageGroup.addChild(new ImageContent(0, loader.loadResource(this.context, R.drawable.ico_pl, 3), iconPaint));
+		this.languageGroup.addChild(new ImageContent(2, loader.loadResource(this.context, R.drawable.ico_de, 3), iconPaint));
 		this.rootGroup.addChild(this.languageGroup);
-		this.flagGroup.addChild(new ImageContent(3, load.loadResource(this.context, R.drawable.ico_fr, 3), scaledTextPaint3));
+		this.moreLanguagesGroup.addChild(new ImageContent(3, loader.loadResource(this.context, R.drawable.ico_fr, 3), iconPaint));
 		// The child ids 1, 0, 2, 3 and 14 identify each icon when it is tapped, so the order on
 		// screen is not the id order.
-		this.flagGroup.addChild(new ImageContent(14, load.loadResource(this.context, R.drawable.mylang, 3), scaledTextPaint3));
-		this.rootGroup.addChild(this.flagGroup);
+		this.moreLanguagesGroup.addChild(new ImageContent(14, loader.loadResource(this.context, R.drawable.mylang, 3), iconPaint));
+		this.rootGroup.addChild(this.moreLanguagesGroup);
 
-		final ScaledTextPaint scaledTextPaint4 = new ScaledTextPaint(3, (byte) 0);
-		scaledTextPaint4.setARGB(128, 255, 255, 255);
-		scaledTextPaint4.setTextSize(12.0f);
-		scaledTextPaint4.setFakeBoldText(true);
-		scaledTextPaint4.setAntiAlias(true);
-		this.statsText = new TextBlock(-1,LocalizedStrings.getAboutText(this.context),scaledTextPaint4,200,(byte)0,3);
-		this.rootGroup.addChild(this.statsText);
+		final ScaledTextPaint linkPaint = new ScaledTextPaint(3, (byte) 0);
+		linkPaint.setARGB(128, 255, 255, 255);
+		linkPaint.setTextSize(12.0f);
+		linkPaint.setFakeBoldText(true);
+		linkPaint.setAntiAlias(true);
+		this.aboutText = new TextBlock(-1,LocalizedStrings.getAboutText(this.context),linkPaint,200,(byte)0,3);
+		this.rootGroup.addChild(this.aboutText);
 
-		this.optionButtonX = new TextBlock(10, LocalizedStrings.getWidgetInfoText(context), scaledTextPaint4, 200, (byte) 0, 3);
-		this.optionButtonX.underlined = true;
-		this.rootGroup.addChild(this.optionButtonX);
-		this.optionButtonY = new TextBlock(11, LocalizedStrings.getDataCountryInfoText(context), scaledTextPaint4, 200, (byte) 0, 3);
-		this.optionButtonY.underlined = true;
-		this.rootGroup.addChild(this.optionButtonY);
+		this.widgetLink = new TextBlock(10, LocalizedStrings.getWidgetInfoText(context), linkPaint, 200, (byte) 0, 3);
+		this.widgetLink.underlined = true;
+		this.rootGroup.addChild(this.widgetLink);
+		this.dataLink = new TextBlock(11, LocalizedStrings.getDataCountryInfoText(context), linkPaint, 200, (byte) 0, 3);
+		this.dataLink.underlined = true;
+		this.rootGroup.addChild(this.dataLink);
 
-		this.optionButtonZ = new TextBlock(13, LocalizedStrings.getAuthorInfoText(context), scaledTextPaint4, 200, (byte) 0, 3);
-		this.optionButtonZ.underlined = true;
-		this.rootGroup.addChild(this.optionButtonZ);
+		this.authorLink = new TextBlock(13, LocalizedStrings.getAuthorInfoText(context), linkPaint, 200, (byte) 0, 3);
+		this.authorLink.underlined = true;
+		this.rootGroup.addChild(this.authorLink);
 		return verticalScroll;
 	}
 	public final void updateTexts() {
-		this.titleText.setText(LocalizedStrings.getScoreText(this.context).toCharArray());
+		this.scoreText.setText(LocalizedStrings.getScoreText(this.context).toCharArray());
 		// The known share is rounded to tenths of a percent, e.g. 127 known gives round(501.98) =
 		// 502, shown as "50.2 %".
 		final float round = Math.round(this.countKnown() / 253.0f * 1000.0f);
 		this.percentText.setText((round / 10.0f + " %").toCharArray());
-		this.subtitleText.setText(LocalizedStrings.getLangInfoText(this.context).toCharArray());
-		this.statsText.setText(LocalizedStrings.getAboutText(this.context).toCharArray());
-		this.optionButtonX.setText(LocalizedStrings.getWidgetInfoText(this.context).toCharArray());
-		this.optionButtonY.setText(LocalizedStrings.getDataCountryInfoText(this.context).toCharArray());
-		this.optionButtonZ.setText(LocalizedStrings.getAuthorInfoText(this.context).toCharArray());
+		this.langInfoText.setText(LocalizedStrings.getLangInfoText(this.context).toCharArray());
+		this.aboutText.setText(LocalizedStrings.getAboutText(this.context).toCharArray());
+		this.widgetLink.setText(LocalizedStrings.getWidgetInfoText(this.context).toCharArray());
+		this.dataLink.setText(LocalizedStrings.getDataCountryInfoText(this.context).toCharArray());
+		this.authorLink.setText(LocalizedStrings.getAuthorInfoText(this.context).toCharArray());
 		this.rootGroup.layout();
 	}
 
 
-	public final void saveActiveId(final int n) {
-		final SharedPreferences.Editor edit = this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", 0).edit();
-		edit.putInt("QuizWidget_Flags_ActiveID", n);
+	public final void saveActiveId(final int widgetId) {
+		final SharedPreferences.Editor edit = this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", Context.MODE_PRIVATE).edit();
+		edit.putInt("QuizWidget_Flags_ActiveID", widgetId);
 		edit.commit();
 	}
-	public final void drawView(final AV_View2D av_View2D, final int n) {
-		this.quizDatabase.drawFlag(av_View2D, n);
+	public final void drawView(final AV_View2D view, final int flagId) {
+		this.flagRenderer.drawFlag(view, flagId);
 	}
 	// Walks the unlocked flags from a random offset and takes the first unseen one;
 	// when every flag has been seen, the completion handling runs once.
@@ -231,11 +232,10 @@ public final class QuizManager {
 				// Only ids below unlockedCount count as available, and the current flag is skipped
 				// so a question never repeats at once.
 				if (candidate < this.unlockedCount && candidate != this.currentId) {
-					final boolean wasSeen = this.seen[candidate];
 					// Keeps the last available seen id as the fallback choice for the case where
 					// every available flag has been seen.
 					lastSeen = candidate;
-					if (!wasSeen) {
+					if (!this.seen[candidate]) {
 						break;
 					}
 				}
@@ -256,55 +256,55 @@ public final class QuizManager {
 		this.setActiveId(chosen);
 	}
 	public final int loadActiveId() {
-		return this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", 0).getInt("QuizWidget_Flags_ActiveID", 0);
+		return this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", Context.MODE_PRIVATE).getInt("QuizWidget_Flags_ActiveID", 0);
 	}
-	public final void setActiveId(final int n) {
-		this.currentId = n;
+	public final void setActiveId(final int flagId) {
+		this.currentId = flagId;
 		// Only the id used to pick wrong answers is wrapped into 0..252; currentId keeps the raw
 		// value passed in.
-		int n2;
-		if (n >= 253) {
-			n2 = 0;
+		int wrappedId;
+		if (flagId >= 253) {
+			wrappedId = 0;
 		}
 		else {
-			n2 = n;
+			wrappedId = flagId;
 		}
-		if (n2 < 0) {
-			n2 = 252;
+		if (wrappedId < 0) {
+			wrappedId = 252;
 		}
-		this.chooseWrongAnswers(n2);
+		this.chooseWrongAnswers(wrappedId);
 	}
-	public final void updateView(final AV_View2D av_View2D, final int n) {
-		this.quizDatabase.drawFlagPanel(av_View2D, n);
+	public final void updateView(final AV_View2D view, final int flagId) {
+		this.flagRenderer.drawFlagPanel(view, flagId);
 	}
 	/**
 	 * Index 0 is the correct answer and 1 to 3 are the wrong ones; any other index returns a fixed
 	 * error text.
 	 */
-	public final String getAnswer(final int n) {
+	public final String getAnswer(final int index) {
 		String flagName = null;
-		switch (n) {
+		switch (index) {
 			default:
 				flagName = "Answer error";
 				break;
 			case 0:
-				flagName = this.quizDatabase.getFlagName(this.currentId);
+				flagName = this.flagRenderer.getFlagName(this.currentId);
 				break;
 			case 1:
-				flagName = this.quizDatabase.getFlagName(this.wrong1);
+				flagName = this.flagRenderer.getFlagName(this.wrong1);
 				break;
 			case 2:
-				flagName = this.quizDatabase.getFlagName(this.wrong2);
+				flagName = this.flagRenderer.getFlagName(this.wrong2);
 				break;
 			case 3:
-				flagName = this.quizDatabase.getFlagName(this.wrong3);
+				flagName = this.flagRenderer.getFlagName(this.wrong3);
 				break;
 		}
 		return flagName;
 	}
 
 	public final void saveState() {
-		final SharedPreferences.Editor edit = this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", 0).edit();
+		final SharedPreferences.Editor edit = this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", Context.MODE_PRIVATE).edit();
 		edit.putInt("QuizWidget_Flags_ID", this.currentId);
 		edit.putInt("QuizWidget_Flags_LANG", LocalizedStrings.language);
 		edit.putInt("QuizWidget_Flags_Wi1", this.wrong1);
@@ -349,17 +349,16 @@ public final class QuizManager {
 
 
 	public final int countKnown() {
-		int n = 0;
+		int count = 0;
 		for (int i = 0; i < 253; ++i) {
 			if (this.known[i]) {
-				++n;
+				++count;
 			}
 		}
-		return n;
+		return count;
 	}
 	public final boolean loadState() {
-		final boolean isKnown = true;
-		final SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", 0);
+		final SharedPreferences sharedPreferences = this.context.getSharedPreferences("com.MiriDex.QaL_Flags.IdiomWidget_Provider", Context.MODE_PRIVATE);
 		final int savedId = sharedPreferences.getInt("QuizWidget_Flags_ID", -1);
 		LocalizedStrings.language = sharedPreferences.getInt("QuizWidget_Flags_LANG", -1);
 		this.wrong1 = sharedPreferences.getInt("QuizWidget_Flags_Wi1", -1);
@@ -376,12 +375,11 @@ public final class QuizManager {
 			this.unlockedCount = 253;
 		}
 		else {
-			int unlockedCount;
 			this.hasStartTime = true;
 			// Whole days since the start time, clamped at zero; adding 253 and capping at 253
 			// means the result is always 253.
-			this.unlockedCount = (unlockedCount = (int)((System.currentTimeMillis() - this.startTime) / 86400000L));
-			if (unlockedCount < 0) {
+			this.unlockedCount = (int)((System.currentTimeMillis() - this.startTime) / DateUtils.DAY_IN_MILLIS);
+			if (this.unlockedCount < 0) {
 				this.unlockedCount = 0;
 			}
 			this.unlockedCount += 253;
@@ -404,7 +402,7 @@ public final class QuizManager {
 		final String knownFlags = sharedPreferences.getString("QuizWidget_Flags_Known", null);
 		for (int j = 0; j < 253; ++j) {
 			if (knownFlags != null && knownFlags.length() > j && knownFlags.charAt(j) == '1') {
-				this.known[j] = isKnown;
+				this.known[j] = true;
 			}
 			else {
 				this.known[j] = false;

@@ -61,9 +61,9 @@ public final class QuizView extends AV_View2D {
   private TextBlock answerB;
   private TextBlock answerC;
   private TextBlock answerD;
-  private TextObject helpButton;
+  private TextObject nextButton;
   private ImageContent infoButton;
-  private MenuContainer renderer;
+  private MenuContainer controls;
   private ScrollController menuScreen;
   // Quiz state flags
   private boolean finished;
@@ -106,7 +106,7 @@ public final class QuizView extends AV_View2D {
    * While phases 2 to 4 run, this block holds the correct answer's text, swapped out of its button
    * label.
    */
-  private TextBlock dragItem;
+  private TextBlock correctAnswer;
   /**
    * Button picked in phase 0, from 0 to 3. Phase 2 reads it as an index into shuffledOrder, so it
    * must be set before phase 2 begins.
@@ -114,7 +114,7 @@ public final class QuizView extends AV_View2D {
   private int selectedIndex;
   private ScaledTextPaint shadowPaint;
   private Matrix scaleMatrix;
-  private boolean touchStartedOnButton;
+  private boolean touchStartedOnLogo;
   private int downX;
   private int downY;
   // Flip animation: 0 idle, 1 forward, 2 backward
@@ -125,33 +125,33 @@ public final class QuizView extends AV_View2D {
   private Bitmap[] animFrames;
   public int widgetId;
   private boolean reversed;
-  private int[] helpPos;
+  private int[] nextPos;
   private boolean leftToRight;
   private ScaledTextPaint textPaint;
   private ScaledTextPaint smallPaint;
   private Bitmap blankA;
-  private Bitmap choiceA;
-  private Bitmap selectedA;
-  private Bitmap correctA;
+  private Bitmap rightA;
+  private Bitmap wrongA;
+  private Bitmap touchedA;
   private Bitmap blankB;
-  private Bitmap choiceB;
-  private Bitmap selectedB;
-  private Bitmap correctB;
+  private Bitmap rightB;
+  private Bitmap wrongB;
+  private Bitmap touchedB;
   private Bitmap blankC;
-  private Bitmap choiceC;
-  private Bitmap selectedC;
-  private Bitmap correctC;
+  private Bitmap rightC;
+  private Bitmap wrongC;
+  private Bitmap touchedC;
   private Bitmap blankD;
-  private Bitmap choiceD;
-  private Bitmap selectedD;
-  private Bitmap correctD;
+  private Bitmap rightD;
+  private Bitmap wrongD;
+  private Bitmap touchedD;
   private ScaledTextPaint selectedPaint;
   private ScaledTextPaint titlePaint;
   private ImageContent wikiButton;
 
   public QuizView(App app) {
     super(app);
-    helpButton = null;
+    nextButton = null;
     leftToRight = false;
     textPaint = new ScaledTextPaint(3, (byte) 0);
     smallPaint = new ScaledTextPaint(3, (byte) 0);
@@ -173,7 +173,7 @@ public final class QuizView extends AV_View2D {
     finished = false;
     shadowPaint = new ScaledTextPaint(3, (byte) 0);
     scaleMatrix = new Matrix();
-    touchStartedOnButton = false;
+    touchStartedOnLogo = false;
     frameIndex = -1;
     downX = 0;
     downY = 0;
@@ -198,7 +198,7 @@ public final class QuizView extends AV_View2D {
 
     shuffleAnswers();
 
-    helpPos = new int[4];
+    nextPos = new int[4];
     positionA = new int[4];
     positionB = new int[4];
     positionC = new int[4];
@@ -257,14 +257,14 @@ public final class QuizView extends AV_View2D {
   }
 
   /**
-   * Copies the rectangle {x, y, w, h} from Ds into ADt and shifts only y by offsetY. The banner
+   * Copies the rectangle {x, y, w, h} from source into target and shifts only y by offsetY. The banner
    * height is applied this way. Both arrays need at least four entries.
    */
-  private static void offsetPosition(int[] ADt, int[] Ds, int offsetY) {
-    ADt[0] = Ds[0];
-    ADt[1] = Ds[1] + offsetY;
-    ADt[2] = Ds[2];
-    ADt[3] = Ds[3];
+  private static void offsetPosition(int[] target, int[] source, int offsetY) {
+    target[0] = source[0];
+    target[1] = source[1] + offsetY;
+    target[2] = source[2];
+    target[3] = source[3];
   }
 
   private void readWidgetId(InteractiveActivity activity) {
@@ -279,23 +279,21 @@ public final class QuizView extends AV_View2D {
       game.launchSource = 1;
     }
     Logger.logUnleveled(this, "Aplication WidgetID=" + widgetId);
-    // The saved state must be loaded before currentId is read, so the database selects the
+    // The saved state must be loaded before currentId is read, so the flag renderer loads the
     // restored entry.
     game.loadState();
-    QuizManager quiz = game;
-    int id = game.currentId;
-    quiz.quizDatabase.loadFlag(id);
+    game.flagRenderer.loadFlag(game.currentId);
   }
 
   private void setLanguage(int lang) {
     LocalizedStrings.language = lang;
     refreshAnswerLabels();
-    helpButton.setText(LocalizedStrings.getNextButtonText(getContext()));
+    nextButton.setText(LocalizedStrings.getNextButtonText(getContext()));
   }
 
   /**
    * Puts answer texts on the four labels in shuffled order. In phases 2 to 4 the correct text
-   * belongs in dragItem, so it is swapped out of the label that received it.
+   * belongs in correctAnswer, so it is swapped out of the label that received it.
    */
   private void refreshAnswerLabels() {
     answerA.setText(game.getAnswer(shuffledOrder[0]).toCharArray());
@@ -305,35 +303,34 @@ public final class QuizView extends AV_View2D {
 
     if ((phase == 4) || (phase == 3) || (phase == 2)) {
       if (shuffledOrder[0] == 0) {
-        dragItem.swapContents(answerA);
+        correctAnswer.swapContents(answerA);
       } else if (shuffledOrder[1] == 0) {
-        dragItem.swapContents(answerB);
+        correctAnswer.swapContents(answerB);
       } else if (shuffledOrder[2] == 0) {
-        dragItem.swapContents(answerC);
+        correctAnswer.swapContents(answerC);
       } else if (shuffledOrder[3] == 0) {
-        dragItem.swapContents(answerD);
+        correctAnswer.swapContents(answerD);
       }
     }
   }
 
   @Override
   public final boolean onTouchAction(
-      int pointerIndex, byte touchType, int rawX, int rawY) {
+      int pointerId, byte touchType, int rawX, int rawY) {
     // Returns false when input is disabled or the touch type is not handled. Otherwise it returns
     // true so that down and move events are consumed.
-    boolean bool = false;
     if (!app.isInputEnabled()) {
-      return bool;
+      return false;
     }
     // The menu container sees every touch first. Hit tests below use coordinates scaled to layout
     // units, while the tap distance check uses the raw pixels.
-    renderer.handleTouch(pointerIndex, touchType, rawX, rawY);
+    controls.handleTouch(pointerId, touchType, rawX, rawY);
     int x = (int) ScreenScaler.pixelsToWidthUnits(rawX);
     int y = (int) ScreenScaler.pixelsToHeightUnits(rawY);
     // Type 0 is a press, 4 a move and 1 a release, as this method uses them.
     if (touchType == 0) {
       if (app.state == 99999) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://www.android.quizmaker.example"));
         activity.startActivity(intent);
         return false;
@@ -341,7 +338,7 @@ public final class QuizView extends AV_View2D {
       // A press on the logo area is only recorded here. Its release, below, flips the card instead
       // of selecting an answer.
       if (isPointInRectArray(logoArea, x, y)) {
-        touchStartedOnButton = true;
+        touchStartedOnLogo = true;
         downX = rawX;
         downY = rawY;
         return true;
@@ -349,7 +346,7 @@ public final class QuizView extends AV_View2D {
     }
     switch (touchType) {
       case 0:
-        touchStartedOnButton = false;
+        touchStartedOnLogo = false;
         switch (phase) {
           case 0:
             pressedA = isPointInRectArray(positionA, x, y);
@@ -364,7 +361,7 @@ public final class QuizView extends AV_View2D {
                 isPointInRectArray(wikiPos, x, y) || isPointInRectArray(selectedTarget, x, y);
             return true;
         }
-        return bool;
+        return false;
       case 4:
         switch (phase) {
           case 0:
@@ -387,7 +384,7 @@ public final class QuizView extends AV_View2D {
         wikiButton.selected = false;
         // A touch that began on the logo is ignored during the slide and the flip animation as
         // well.
-        if (touchStartedOnButton && (phase != 7) && (animMode != 1) && (animMode != 2)) {
+        if (touchStartedOnLogo && (phase != 7) && (animMode != 1) && (animMode != 2)) {
           // Manhattan distance in raw pixels. Example: a move of 6 right and 4 down totals 10 and
           // still counts as a tap.
           if (Math.abs(downX - rawX) + Math.abs(downY - rawY) <= 10) {
@@ -431,10 +428,10 @@ public final class QuizView extends AV_View2D {
               break;
           }
         }
-        touchStartedOnButton = false;
-        return bool;
+        touchStartedOnLogo = false;
+        return false;
     }
-    return bool;
+    return false;
   }
 
   /**
@@ -443,18 +440,16 @@ public final class QuizView extends AV_View2D {
    * and the listener reset at the end.
    */
   @Override
-  public final void onTouchRejected(int kind) {
+  public final void onSelect(int id) {
     int charIndex = 0;
-    if (kind == -1) {
+    if (id == -1) {
       return;
     }
-    switch (kind) {
+    switch (id) {
       case 36:
       case 37:
         {
         // Search Wikipedia for the current item.
-        QuizManager quiz = game;
-        App app = this.app;
         String baseUrl;
         switch (LocalizedStrings.language) {
           case 1:
@@ -467,7 +462,7 @@ public final class QuizView extends AV_View2D {
             baseUrl = "http://en.wikipedia.org/w/index.php?title=Specjalna%3ASzukaj&search=";
             break;
         }
-        String name = quiz.quizDatabase.getFlagName(quiz.currentId);
+        String name = game.flagRenderer.getFlagName(game.currentId);
         StringBuffer query = new StringBuffer();
         // Spaces become '+' for the search query. All other characters are appended unchanged. An
         // empty name leaves the query empty.
@@ -478,7 +473,7 @@ public final class QuizView extends AV_View2D {
           } while (++charIndex < name.length());
         }
         String url = baseUrl + query.toString();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         app.startActivity(intent);
         app.quizView.finished = true;
@@ -491,11 +486,11 @@ public final class QuizView extends AV_View2D {
         paintC.setTextSize(15);
         paintD.setTextSize(15);
         answerA.paint.setTextSize(15);
-        // The quiz state is reset, the order reshuffled and the database reset before phase 7
+        // The quiz state is reset, the order reshuffled and both flags reloaded before phase 7
         // starts. The slide then draws previousId on its way out and currentId coming in.
         game.nextQuestion(this.app);
         shuffleAnswers();
-        game.quizDatabase.loadFlags();
+        game.flagRenderer.loadFlags();
         phase = 7;
         phaseTime = 0f;
         leftToRight = false;
@@ -531,28 +526,26 @@ public final class QuizView extends AV_View2D {
         break;
       // Links opened from the menu.
       case 10:
-        { Uri homeUri = Uri.parse("http://www.quizmaker.example/android"); Intent homeIntent = new Intent(
-            "android.intent.action.VIEW"); homeIntent.setData(homeUri);
+        { Uri homeUri = Uri.parse("http://www.quizmaker.example/android"); Intent homeIntent = new Intent(Intent.ACTION_VIEW); homeIntent.setData(homeUri);
           app.quizView.finished = true; app.startActivity(homeIntent); } break;
       case 11:
         { Uri updatesUri = Uri.parse(
                 "http://android.quizmaker.example/widget/world-flags-quiz-and-learn"); Intent updatesIntent =
-            new Intent("android.intent.action.VIEW"); updatesIntent.setData(updatesUri);
+            new Intent(Intent.ACTION_VIEW); updatesIntent.setData(updatesUri);
 
           app.quizView.finished = true; app.startActivity(updatesIntent); } break;
       case 12:
-        { Uri wikiUri = Uri.parse("http://wikipedia.org"); Intent wikiIntent = new Intent(
-            "android.intent.action.VIEW"); wikiIntent.setData(wikiUri); app.quizView.finished = true;
+        { Uri wikiUri = Uri.parse("http://wikipedia.org"); Intent wikiIntent = new Intent(Intent.ACTION_VIEW); wikiIntent.setData(wikiUri); app.quizView.finished = true;
           app.startActivity(wikiIntent); } break;
       case 13:
         { Uri mapsUri = Uri.parse("http://epsmapsfordesig.sourceforge.net"); Intent mapsIntent =
-            new Intent("android.intent.action.VIEW"); mapsIntent.setData(mapsUri);
+            new Intent(Intent.ACTION_VIEW); mapsIntent.setData(mapsUri);
 
           app.quizView.finished = true; app.startActivity(mapsIntent); } break;
       case 14:
         { Uri translationUri = Uri.parse(
                 "http://www.android.quizmaker.example/widget/world-flags-quiz-and-learn/index.php#lang");
-            Intent translationIntent = new Intent("android.intent.action.VIEW");
+            Intent translationIntent = new Intent(Intent.ACTION_VIEW);
             translationIntent.setData(translationUri);
             app.quizView.finished = true;
             app.startActivity(translationIntent); } break;
@@ -590,15 +583,14 @@ public final class QuizView extends AV_View2D {
         - ScreenScaler.scaleByHeightKind(animFrames[0].getHeight(), 3))) >> 1;
 
     // Update time delta
-    InteractiveActivity timing = app;
     long currentTime = System.currentTimeMillis();
-    timing.startTime = currentTime - timing.lastResumeTime;
-    timing.progress = (float) (timing.startTime) / 1000.0f;
-    timing.lastResumeTime = currentTime;
+    app.startTime = currentTime - app.lastResumeTime;
+    app.progress = app.startTime / 1000.0f;
+    app.lastResumeTime = currentTime;
 
     if (openMarket) {
       openMarket = false;
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse("market://details?id=com.example.QAL_Countries"));
       activity.startActivity(intent);
     }
@@ -620,26 +612,26 @@ public final class QuizView extends AV_View2D {
           drawFrame(view, x, y); // - quiz
           // Elements placed at -1000 fall outside the screen, which is how this view hides them.
           wikiButton.setPosition(-1000, -1000);
-          dragItem.setPosition(-1000, -1000);
-          helpButton.setPosition(-1000, -1000);
+          correctAnswer.setPosition(-1000, -1000);
+          nextButton.setPosition(-1000, -1000);
           // In phase 0 a button shows its pressed image while a touch is over it.
           if (pressedA) {
-            buttonA.image = correctA;
+            buttonA.image = touchedA;
           } else {
             buttonA.image = blankA;
           }
           if (pressedB) {
-            buttonB.image = correctB;
+            buttonB.image = touchedB;
           } else {
             buttonB.image = blankB;
           }
           if (pressedC) {
-            buttonC.image = correctC;
+            buttonC.image = touchedC;
           } else {
             buttonC.image = blankC;
           }
           if (pressedD) {
-            buttonD.image = correctD;
+            buttonD.image = touchedD;
           } else {
             buttonD.image = blankD;
           }
@@ -656,9 +648,9 @@ public final class QuizView extends AV_View2D {
           break;
         case 4: // result shown
           drawFrame(view, x, y);
-          dragItem.setPosition(selectedTarget[0], selectedTarget[1]);
+          correctAnswer.setPosition(selectedTarget[0], selectedTarget[1]);
           wikiButton.setPosition(wikiPos[0], wikiPos[1]);
-          helpButton.setPosition(helpPos[0], helpPos[1]);
+          nextButton.setPosition(nextPos[0], nextPos[1]);
           break;
         case 3:
           { // move the correct answer to its target
@@ -688,9 +680,9 @@ public final class QuizView extends AV_View2D {
           }
           // Cosine ease from 0 to 1 as progress goes from 0 to 1. Example: progress 0.5 gives 0.5
           // and text size 17, and progress 1 gives 1 and size 20.
-          float eased = (FloatMath.cos(progress * 3.1415927f) - 1.0f) * -0.5f;
+          float eased = (FloatMath.cos(progress * (float) Math.PI) - 1.0f) * -0.5f;
           selectedPaint.setTextSize(15 + ((int) (eased * 5.0f)));
-          dragItem.setPosition(
+          correctAnswer.setPosition(
               correctX + ((int) (deltaX * eased)),
               correctY + ((int) (deltaY * eased)));
           if (phaseTime >= 1.0f) {
@@ -706,52 +698,52 @@ public final class QuizView extends AV_View2D {
           if (selectedIndex != 0) {
             buttonA.image = blankA;
           } else if (shuffledOrder[0] == 0) {
-            buttonA.image = choiceA;
+            buttonA.image = rightA;
           } else {
-            buttonA.image = selectedA;
+            buttonA.image = wrongA;
           }
           if (selectedIndex != 1) {
             buttonB.image = blankB;
           } else if (shuffledOrder[1] == 0) {
-            buttonB.image = choiceB;
+            buttonB.image = rightB;
           } else {
-            buttonB.image = selectedB;
+            buttonB.image = wrongB;
           }
           if (selectedIndex != 2) {
             buttonC.image = blankC;
           } else if (shuffledOrder[2] == 0) {
-            buttonC.image = choiceC;
+            buttonC.image = rightC;
           } else {
-            buttonC.image = selectedC;
+            buttonC.image = wrongC;
           }
           if (selectedIndex != 3) {
             buttonD.image = blankD;
           } else if (shuffledOrder[3] == 0) {
-            buttonD.image = choiceD;
+            buttonD.image = rightD;
           } else {
-            buttonD.image = selectedD;
+            buttonD.image = wrongD;
           }
-          // After one second, the correct text moves into dragItem at its button's label spot and
+          // After one second, the correct text moves into correctAnswer at its button's label spot and
           // that label is hidden, so phase 2 can fade the rest.
           if (phaseTime > 1.0f) {
             phaseTime = 0f;
             selectedPaint.setARGB(255, 255, 255, 255);
             selectedPaint.setTextSize(15);
             if (shuffledOrder[0] == 0) {
-              dragItem.swapContents(answerA);
-              dragItem.setPosition(positionA[0] + 25, positionA[1]);
+              correctAnswer.swapContents(answerA);
+              correctAnswer.setPosition(positionA[0] + 25, positionA[1]);
               answerA.setPosition(-1000, -1000);
             } else if (shuffledOrder[1] == 0) {
-              dragItem.swapContents(answerB);
-              dragItem.setPosition(positionB[0] + 25, positionB[1]);
+              correctAnswer.swapContents(answerB);
+              correctAnswer.setPosition(positionB[0] + 25, positionB[1]);
               answerB.setPosition(-1000, -1000);
             } else if (shuffledOrder[2] == 0) {
-              dragItem.swapContents(answerC);
-              dragItem.setPosition(positionC[0] + 25, positionC[1]);
+              correctAnswer.swapContents(answerC);
+              correctAnswer.setPosition(positionC[0] + 25, positionC[1]);
               answerC.setPosition(-1000, -1000);
             } else if (shuffledOrder[3] == 0) {
-              dragItem.swapContents(answerD);
-              dragItem.setPosition(positionD[0] + 25, positionD[1]);
+              correctAnswer.swapContents(answerD);
+              correctAnswer.setPosition(positionD[0] + 25, positionD[1]);
               answerD.setPosition(-1000, -1000);
             }
             phase = 2;
@@ -781,11 +773,11 @@ public final class QuizView extends AV_View2D {
             buttonD.setPosition(-1000, -1000);
           }
           if (shuffledOrder[0] == 0) {
-            buttonA.image = choiceA;
-            dragItem.setPosition(positionA[0] + 25, positionA[1]);
+            buttonA.image = rightA;
+            correctAnswer.setPosition(positionA[0] + 25, positionA[1]);
           } else {
             if (selectedIndex == 0) {
-              buttonA.image = selectedA;
+              buttonA.image = wrongA;
             } else {
               buttonA.image = blankA;
             }
@@ -796,11 +788,11 @@ public final class QuizView extends AV_View2D {
           buttonA.drawWithMatrix(view, scaleMatrix);
           view.translate(-positionA[0], -positionA[1], 0);
           if (shuffledOrder[1] == 0) {
-            buttonB.image = choiceB;
-            dragItem.setPosition(positionB[0] + 25, positionB[1]);
+            buttonB.image = rightB;
+            correctAnswer.setPosition(positionB[0] + 25, positionB[1]);
           } else {
             if (selectedIndex == 1) {
-              buttonB.image = selectedB;
+              buttonB.image = wrongB;
             } else {
               buttonB.image = blankB;
             }
@@ -811,11 +803,11 @@ public final class QuizView extends AV_View2D {
           buttonB.drawWithMatrix(view, scaleMatrix);
           view.translate(-positionB[0], -positionB[1], 0);
           if (shuffledOrder[2] == 0) {
-            buttonC.image = choiceC;
-            dragItem.setPosition(positionC[0] + 25, positionC[1]);
+            buttonC.image = rightC;
+            correctAnswer.setPosition(positionC[0] + 25, positionC[1]);
           } else {
             if (selectedIndex == 2) {
-              buttonC.image = selectedC;
+              buttonC.image = wrongC;
             } else {
               buttonC.image = blankC;
             }
@@ -826,11 +818,11 @@ public final class QuizView extends AV_View2D {
           buttonC.drawWithMatrix(view, scaleMatrix);
           view.translate(-positionC[0], -positionC[1], 0);
           if (shuffledOrder[3] == 0) {
-            buttonD.image = choiceD;
-            dragItem.setPosition(positionD[0] + 25, positionD[1]);
+            buttonD.image = rightD;
+            correctAnswer.setPosition(positionD[0] + 25, positionD[1]);
           } else {
             if (selectedIndex == 3) {
-              buttonD.image = selectedD;
+              buttonD.image = wrongD;
             } else {
               buttonD.image = blankD;
             }
@@ -895,9 +887,9 @@ public final class QuizView extends AV_View2D {
           view.translate(scaledWidth, 0.0f, 100);
           game.drawView(view, game.currentId);
           view.translate(-(x - scaledShift + scaledWidth), -y, 100);
-          dragItem.setPosition(selectedTarget[0] - shift, selectedTarget[1]);
+          correctAnswer.setPosition(selectedTarget[0] - shift, selectedTarget[1]);
           wikiButton.setPosition(wikiPos[0] - shift, wikiPos[1]);
-          helpButton.setPosition(helpPos[0] - shift, helpPos[1]);
+          nextButton.setPosition(nextPos[0] - shift, nextPos[1]);
           buttonA.image = blankA;
           buttonB.image = blankB;
           buttonC.image = blankC;
@@ -921,7 +913,7 @@ public final class QuizView extends AV_View2D {
         }
         break;
       }
-      renderer.draw(view);
+      controls.draw(view);
     }
   }
 
@@ -930,30 +922,30 @@ public final class QuizView extends AV_View2D {
    * onDrawContent measures animFrames[0]. layoutElements runs last because it needs every widget
    * in place.
    */
-  public final void initViews(Context paramContext) {
-    Display localDisplay = app.getWindowManager().getDefaultDisplay();
+  public final void initViews(Context context) {
+    Display display = app.getWindowManager().getDefaultDisplay();
     Logger.logUnleveled(
         this,
         "Rozmiar aplikacji : "
-            + localDisplay.getWidth()
+            + display.getWidth()
             + ","
-            + localDisplay.getHeight()
+            + display.getHeight()
             + " - "
-            + localDisplay.getOrientation());
-    Bitmap localBitmap = ((BitmapDrawable) app.getWallpaper()).getBitmap();
-    Logger.logUnleveled(this, "wallpaper " + localBitmap.getWidth() + "," + localBitmap.getHeight());
-    int i;
+            + display.getOrientation());
+    Bitmap wallpaper = ((BitmapDrawable) app.getWallpaper()).getBitmap();
+    Logger.logUnleveled(this, "wallpaper " + wallpaper.getWidth() + "," + wallpaper.getHeight());
+    int maxSide;
     // The wallpaper is cropped to at most the longer display side in each direction. Example: a
     // 480x800 display with a 960x800 wallpaper gives 800x800.
-    if (localDisplay.getWidth() > localDisplay.getHeight()) i = localDisplay.getWidth();
-    else i = localDisplay.getHeight();
+    if (display.getWidth() > display.getHeight()) maxSide = display.getWidth();
+    else maxSide = display.getHeight();
     background =
         Bitmap.createBitmap(
-            localBitmap,
+            wallpaper,
             0,
             0,
-            localBitmap.getWidth() < i ? localBitmap.getWidth() : i,
-            localBitmap.getHeight() < i ? localBitmap.getHeight() : i);
+            wallpaper.getWidth() < maxSide ? wallpaper.getWidth() : maxSide,
+            wallpaper.getHeight() < maxSide ? wallpaper.getHeight() : maxSide);
     game = new QuizManager(activity);
     BitmapLoader loader = BitmapLoader.getInstance();
     animFrames = new Bitmap[6];
@@ -963,26 +955,26 @@ public final class QuizView extends AV_View2D {
     animFrames[3] = loader.loadResource(app, R.drawable.anim3, 3);
     animFrames[4] = loader.loadResource(app, R.drawable.anim4, 3);
     animFrames[5] = loader.loadResource(app, R.drawable.anim5, 3);
-    ButtonResources.loadMbResources(paramContext, "");
-    ButtonResources.loadBdResources(paramContext, "");
+    ButtonResources.loadMbResources(context, "");
+    ButtonResources.loadBdResources(context, "");
     blankA = loader.loadResource(app, R.drawable.a1, 3);
-    choiceA = loader.loadResource(app, R.drawable.a2, 3);
-    selectedA = loader.loadResource(app, R.drawable.a3, 3);
-    correctA = loader.loadResource(app, R.drawable.a4, 3);
+    rightA = loader.loadResource(app, R.drawable.a2, 3);
+    wrongA = loader.loadResource(app, R.drawable.a3, 3);
+    touchedA = loader.loadResource(app, R.drawable.a4, 3);
     blankB = loader.loadResource(app, R.drawable.b1, 3);
-    choiceB = loader.loadResource(app, R.drawable.b2, 3);
-    selectedB = loader.loadResource(app, R.drawable.b3, 3);
-    correctB = loader.loadResource(app, R.drawable.b4, 3);
+    rightB = loader.loadResource(app, R.drawable.b2, 3);
+    wrongB = loader.loadResource(app, R.drawable.b3, 3);
+    touchedB = loader.loadResource(app, R.drawable.b4, 3);
     blankC = loader.loadResource(app, R.drawable.c1, 3);
-    choiceC = loader.loadResource(app, R.drawable.c2, 3);
-    selectedC = loader.loadResource(app, R.drawable.c3, 3);
-    correctC = loader.loadResource(app, R.drawable.c4, 3);
+    rightC = loader.loadResource(app, R.drawable.c2, 3);
+    wrongC = loader.loadResource(app, R.drawable.c3, 3);
+    touchedC = loader.loadResource(app, R.drawable.c4, 3);
     blankD = loader.loadResource(app, R.drawable.d1, 3);
-    choiceD = loader.loadResource(app, R.drawable.d2, 3);
-    selectedD = loader.loadResource(app, R.drawable.d3, 3);
-    correctD = loader.loadResource(app, R.drawable.d4, 3);
+    rightD = loader.loadResource(app, R.drawable.d2, 3);
+    wrongD = loader.loadResource(app, R.drawable.d3, 3);
+    touchedD = loader.loadResource(app, R.drawable.d4, 3);
     menuScreen = game.buildLayout(this);
-    renderer = new MenuContainer(this);
+    controls = new MenuContainer(this);
     progressBar =
         new ProgressBar(
             loader.loadResource(app, R.drawable.pasek_tlo, 3),
@@ -993,25 +985,25 @@ public final class QuizView extends AV_View2D {
     progressBar.captionPaint.setARGB(64, 255, 255, 255);
     progressBar.captionPaint.setTextSize(15f);
     progressBar.captionPaint.setAntiAlias(true);
-    renderer.addItem(progressBar, 0);
-    ScaledTextPaint dTP = new ScaledTextPaint(3, (byte) 0);
-    dTP.setARGB(255, 255, 204, 0);
-    dTP.setTextSize(15f);
-    dTP.setAntiAlias(true);
-    ScaledTextPaint scaledTextPaint = new ScaledTextPaint(3, (byte) 0);
-    scaledTextPaint.setARGB(255, 0, 0, 0);
-    scaledTextPaint.setTextSize(15f);
-    scaledTextPaint.setAntiAlias(true);
-    progressBar.setLabelPaints(dTP, scaledTextPaint);
+    controls.addItem(progressBar, 0);
+    ScaledTextPaint labelPaint = new ScaledTextPaint(3, (byte) 0);
+    labelPaint.setARGB(255, 255, 204, 0);
+    labelPaint.setTextSize(15f);
+    labelPaint.setAntiAlias(true);
+    ScaledTextPaint valuePaint = new ScaledTextPaint(3, (byte) 0);
+    valuePaint.setARGB(255, 0, 0, 0);
+    valuePaint.setTextSize(15f);
+    valuePaint.setAntiAlias(true);
+    progressBar.setLabelPaints(labelPaint, valuePaint);
     progressBar.setFullScale();
     buttonA = new ImageContent(30, blankA, textPaint);
     buttonB = new ImageContent(31, blankB, textPaint);
     buttonC = new ImageContent(32, blankC, textPaint);
     buttonD = new ImageContent(33, blankD, textPaint);
-    renderer.addItem(buttonA, 0);
-    renderer.addItem(buttonB, 0);
-    renderer.addItem(buttonC, 0);
-    renderer.addItem(buttonD, 0);
+    controls.addItem(buttonA, 0);
+    controls.addItem(buttonB, 0);
+    controls.addItem(buttonC, 0);
+    controls.addItem(buttonD, 0);
     infoButton =
         new ImageContent(
             35,
@@ -1024,8 +1016,8 @@ public final class QuizView extends AV_View2D {
             loader.loadResource(app, R.drawable.minim, 3),
             loader.loadResource(app, R.drawable.minim_d, 3),
             textPaint);
-    renderer.addItem(infoButton, 236);
-    renderer.addItem(minimizeButton, 278);
+    controls.addItem(infoButton, 236);
+    controls.addItem(minimizeButton, 278);
     paintA = new ScaledTextPaint(3, (byte) 0);
     paintA.setTextSize(15);
     paintA.setAntiAlias(true);
@@ -1050,29 +1042,29 @@ public final class QuizView extends AV_View2D {
     answerB = new TextBlock(1002, "empty", paintB, 100, (byte) 0, 0);
     answerC = new TextBlock(1003, "empty", paintC, 100, (byte) 0, 0);
     answerD = new TextBlock(1004, "empty", paintD, 100, (byte) 0, 0);
-    dragItem = new TextBlock(36, "empty", selectedPaint, 100, (byte) 0, 0);
-    renderer.addItem(answerA, 0);
-    renderer.addItem(answerB, 0);
-    renderer.addItem(answerC, 0);
-    renderer.addItem(answerD, 0);
-    renderer.addItem(dragItem, 0);
+    correctAnswer = new TextBlock(36, "empty", selectedPaint, 100, (byte) 0, 0);
+    controls.addItem(answerA, 0);
+    controls.addItem(answerB, 0);
+    controls.addItem(answerC, 0);
+    controls.addItem(answerD, 0);
+    controls.addItem(correctAnswer, 0);
     titlePaint = new ScaledTextPaint(3, (byte) 0);
     titlePaint.setTextSize(18f);
     titlePaint.setARGB(255, 255, 255, 255);
     titlePaint.setAntiAlias(true);
-    ScaledTextPaint localTextPaint = new ScaledTextPaint(3, (byte) 0);
-    localTextPaint.setTextSize(18f);
-    localTextPaint.setARGB(255, 0, 0, 0);
-    localTextPaint.setAntiAlias(true);
+    ScaledTextPaint nextPaint = new ScaledTextPaint(3, (byte) 0);
+    nextPaint.setTextSize(18f);
+    nextPaint.setARGB(255, 0, 0, 0);
+    nextPaint.setAntiAlias(true);
     wikiButton =
         new ImageContent(
             37,
             loader.loadResource(app, R.drawable.wiki, 3),
             loader.loadResource(app, R.drawable.wiki_down, 3),
             textPaint);
-    renderer.addItem(wikiButton, 0);
-    helpButton = new TextObject(38, LocalizedStrings.getNextButtonText(getContext()), localTextPaint);
-    renderer.addItem(helpButton, 0);
+    controls.addItem(wikiButton, 0);
+    nextButton = new TextObject(38, LocalizedStrings.getNextButtonText(getContext()), nextPaint);
+    controls.addItem(nextButton, 0);
 
     layoutElements();
   }
@@ -1082,18 +1074,18 @@ public final class QuizView extends AV_View2D {
    * 20, or 21 for dialog 1, which also clears openMarket.
    */
   public final ScrollController createDialog(int id) {
-    ScrollController localScrollController = null;
-    ScaledTextPaint localTextPaint = new ScaledTextPaint(3, (byte) 0);
-    localTextPaint.setARGB(128, 0, 0, 0);
-    localTextPaint.setTextSize(12f);
-    localTextPaint.setFakeBoldText(true);
-    localTextPaint.setAntiAlias(true);
+    ScrollController dialog = null;
+    ScaledTextPaint okPaint = new ScaledTextPaint(3, (byte) 0);
+    okPaint.setARGB(128, 0, 0, 0);
+    okPaint.setTextSize(12f);
+    okPaint.setFakeBoldText(true);
+    okPaint.setAntiAlias(true);
     switch (id) {
       default:
         break;
       case 0:
-        BoxContainer localBoxContainer1 = new BoxContainer((byte) 0);
-        localBoxContainer1.addChild(
+        BoxContainer installBox = new BoxContainer((byte) 0);
+        installBox.addChild(
             new TextBlock(
                 -1,
                 LocalizedStrings.getInstallWidgetText(app),
@@ -1101,13 +1093,13 @@ public final class QuizView extends AV_View2D {
                 220,
                 (byte) 0,
                 3));
-        localBoxContainer1.addChild(new TextObject(20, "OK", localTextPaint));
-        localScrollController = new ScrollController(this, localBoxContainer1);
-        localScrollController.applyPadding();
+        installBox.addChild(new TextObject(20, "OK", okPaint));
+        dialog = new ScrollController(this, installBox);
+        dialog.applyPadding();
         break;
       case 1:
-        BoxContainer localBoxContainer2 = new BoxContainer((byte) 0);
-        localBoxContainer2.addChild(
+        BoxContainer marketBox = new BoxContainer((byte) 0);
+        marketBox.addChild(
             new TextBlock(
                 -1,
                 LocalizedStrings.getInstallWidgetText(app),
@@ -1115,13 +1107,13 @@ public final class QuizView extends AV_View2D {
                 220,
                 (byte) 0,
                 3));
-        localBoxContainer2.addChild(new TextObject(21, "OK", localTextPaint));
-        localScrollController = new ScrollController(this, localBoxContainer2);
-        localScrollController.applyPadding();
+        marketBox.addChild(new TextObject(21, "OK", okPaint));
+        dialog = new ScrollController(this, marketBox);
+        dialog.applyPadding();
         break;
       case 2:
-        BoxContainer localBoxContainer3 = new BoxContainer((byte) 0);
-        localBoxContainer3.addChild(
+        BoxContainer completedBox = new BoxContainer((byte) 0);
+        completedBox.addChild(
             new TextBlock(
                 -1,
                 LocalizedStrings.getWarningText(app, game),
@@ -1129,13 +1121,13 @@ public final class QuizView extends AV_View2D {
                 220,
                 (byte) 0,
                 3));
-        localBoxContainer3.addChild(new TextObject(20, "OK", localTextPaint));
+        completedBox.addChild(new TextObject(20, "OK", okPaint));
         app.adController.onDialogShown();
-        localScrollController = new ScrollController(this, localBoxContainer3);
-        localScrollController.applyPadding();
+        dialog = new ScrollController(this, completedBox);
+        dialog.applyPadding();
         break;
     }
-    return localScrollController;
+    return dialog;
   }
 
   /**
@@ -1175,7 +1167,7 @@ public final class QuizView extends AV_View2D {
           app.bannerController.getTopOffset((int) ScreenScaler.scaleWidth(LayoutRects.rectHeader[3]));
       infoButton.setPosition(406, -3);
       minimizeButton.setPosition(448, -3);
-      offsetPosition(helpPos, LayoutRects.rectHintWide, adHeight);
+      offsetPosition(nextPos, LayoutRects.rectHintWide, adHeight);
       offsetPosition(positionA, LayoutRects.rectKey1, adHeight);
       offsetPosition(positionB, LayoutRects.rectKey2, adHeight);
       offsetPosition(positionC, LayoutRects.rectKey3, adHeight);
@@ -1191,7 +1183,7 @@ public final class QuizView extends AV_View2D {
           app.bannerController.getTopOffset((int) ScreenScaler.scaleHeight(LayoutRects.rectTitle[3]));
       infoButton.setPosition(236, 0);
       minimizeButton.setPosition(278, 0);
-      offsetPosition(helpPos, LayoutRects.rectTitle, adHeight);
+      offsetPosition(nextPos, LayoutRects.rectTitle, adHeight);
       offsetPosition(positionA, LayoutRects.rectOptionEn, adHeight);
       offsetPosition(positionB, LayoutRects.rectOptionPl, adHeight);
       offsetPosition(positionC, LayoutRects.rectOptionDe, adHeight);
@@ -1220,13 +1212,13 @@ public final class QuizView extends AV_View2D {
   }
 
   /**
-   * Drops references and closes the quiz database. The view must not be drawn after this.
+   * Drops references and the flag renderer's images. The view must not be drawn after this.
    */
   public final void release() {
     app = null;
     textPaint = null;
     minimizeButton = null;
-    helpButton = null;
+    nextButton = null;
     infoButton = null;
     paintA = null;
     buttonA = null;
@@ -1238,8 +1230,8 @@ public final class QuizView extends AV_View2D {
     buttonD = null;
     animFrames = null;
     if (game != null) {
-      if (game.quizDatabase != null) game.quizDatabase.clearImages();
-      game.quizDatabase = null;
+      if (game.flagRenderer != null) game.flagRenderer.clearImages();
+      game.flagRenderer = null;
     }
   }
 

@@ -94,7 +94,7 @@ public class QuizJobsTest extends QuizHarness {
 		assertTrue(game().known[first] && game().seen[first]);
 		int[] resultPlace = (int[]) field(app.quizView, "selectedTarget");
 		assertEquals((int) ScreenScaler.scaleByWidthKind(resultPlace[0], 0),
-				((BaseObject) field(app.quizView, "dragItem")).getX());
+				((BaseObject) field(app.quizView, "correctAnswer")).getX());
 		assertNotNull("wiki shown", find(WIKI));
 		assertNotNull("next shown", find(OK_BAR));
 		next();
@@ -154,7 +154,7 @@ public class QuizJobsTest extends QuizHarness {
 		tapColour(PL_ICON);
 		assertNull("menu closed", app.quizView.listener);
 		assertEquals(name("pl", game().currentId), shown(button(true)));
-		assertEquals(app.getString(R.string.but_next_pl), field(field(app.quizView, "helpButton"), "text"));
+		assertEquals(app.getString(R.string.but_next_pl), field(field(app.quizView, "nextButton"), "text"));
 		key(KeyEvent.KEYCODE_MENU);
 		frame();
 		tapColour(DE_ICON);

@@ -89,7 +89,7 @@ public class QuizRulesTest {
 
 	@Test
 	public void flagNamesFollowTheLanguageAndUnknownIdsGiveMinusOne() {
-		FlagRenderer flags = new QuizManager(context).quizDatabase;
+		FlagRenderer flags = new QuizManager(context).flagRenderer;
 		String[] codes = { "en", "pl", "de", "fr" };
 		for (int language = 0; language < 4; language++) {
 			LocalizedStrings.language = language;
