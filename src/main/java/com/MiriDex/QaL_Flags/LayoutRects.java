@@ -6,7 +6,7 @@ public final class LayoutRects {
 	 * to 222.
 	 */
 	public static final int[] rectPanel = { 80, 22, 320,200};
-	public static final int[] rectStats = { 0, 61, 320,200};
+	public static final int[] rectPanelTall = { 0, 61, 320,200};
 	public static final int[] rectHeader = { 0, 213,480,48};
 	public static final int[] rectTitle = { 0,252,330,48};
 
@@ -19,15 +19,15 @@ public final class LayoutRects {
 	public static final int[] rectKey4 = { 361,261,110,59};
 	public static final int[] rectKey5 = { 63,261,110,60};
 
-	public static final int[] rectNextButton = { 64,345,145,60};
+	public static final int[] rectWikiWide = { 64,345,145,60};
 	public static final int[] rectIconSmall2 = {183,275,32,32};
 	public static final int[] rectIconSmall = { 45+179,405-56,32,32};
 
-	public static final int[] rectOptionEn = { 10,300,145,60};
-	public static final int[] rectOptionPl = { 165,300,145,60};
-	public static final int[] rectOptionDe = { 10,370,145,60};
-	public static final int[] rectOptionFr = { 165,370,145,60};
-	public static final int[] rectHintWide = { 225,275,192,32};
+	public static final int[] rectOption1 = { 10,300,145,60};
+	public static final int[] rectOption2 = { 165,300,145,60};
+	public static final int[] rectOption3 = { 10,370,145,60};
+	public static final int[] rectOption4 = { 165,370,145,60};
+	public static final int[] rectNextWide = { 225,275,192,32};
 	public static final int[] rectHintBar = { 64,300,192,32};
 
 	/**

@@ -96,7 +96,7 @@ public final class QuizView extends AV_View2D {
   private int[] positionB;
   private int[] positionC;
   private int[] positionD;
-  private int[] logoArea;
+  private int[] flagArea;
   private int[] wikiPos;
   /**
    * Rectangle that the correct answer text moves to during phase 3 and stays in during phase 4.
@@ -114,7 +114,7 @@ public final class QuizView extends AV_View2D {
   private int selectedIndex;
   private ScaledTextPaint shadowPaint;
   private Matrix scaleMatrix;
-  private boolean touchStartedOnLogo;
+  private boolean touchStartedOnFlag;
   private int downX;
   private int downY;
   // Flip animation: 0 idle, 1 forward, 2 backward
@@ -173,7 +173,7 @@ public final class QuizView extends AV_View2D {
     finished = false;
     shadowPaint = new ScaledTextPaint(3, (byte) 0);
     scaleMatrix = new Matrix();
-    touchStartedOnLogo = false;
+    touchStartedOnFlag = false;
     frameIndex = -1;
     downX = 0;
     downY = 0;
@@ -203,7 +203,7 @@ public final class QuizView extends AV_View2D {
     positionB = new int[4];
     positionC = new int[4];
     positionD = new int[4];
-    logoArea = new int[4];
+    flagArea = new int[4];
     wikiPos = new int[4];
     selectedTarget = new int[4];
   }
@@ -335,10 +335,10 @@ public final class QuizView extends AV_View2D {
         activity.startActivity(intent);
         return false;
       }
-      // A press on the logo area is only recorded here. Its release, below, flips the card instead
+      // A press on the flag area is only recorded here. Its release, below, flips the card instead
       // of selecting an answer.
-      if (isPointInRectArray(logoArea, x, y)) {
-        touchStartedOnLogo = true;
+      if (isPointInRectArray(flagArea, x, y)) {
+        touchStartedOnFlag = true;
         downX = rawX;
         downY = rawY;
         return true;
@@ -346,7 +346,7 @@ public final class QuizView extends AV_View2D {
     }
     switch (touchType) {
       case 0:
-        touchStartedOnLogo = false;
+        touchStartedOnFlag = false;
         switch (phase) {
           case 0:
             pressedA = isPointInRectArray(positionA, x, y);
@@ -382,13 +382,13 @@ public final class QuizView extends AV_View2D {
         pressedC = false;
         pressedD = false;
         wikiButton.selected = false;
-        // A touch that began on the logo is ignored during the slide and the flip animation as
+        // A touch that began on the flag is ignored during the slide and the flip animation as
         // well.
-        if (touchStartedOnLogo && (phase != 7) && (animMode != 1) && (animMode != 2)) {
+        if (touchStartedOnFlag && (phase != 7) && (animMode != 1) && (animMode != 2)) {
           // Manhattan distance in raw pixels. Example: a move of 6 right and 4 down totals 10 and
           // still counts as a tap.
           if (Math.abs(downX - rawX) + Math.abs(downY - rawY) <= 10) {
-            // A tap on the logo area flips the card: forward from the front, backward from the back.
+            // A tap on the flag area flips the card: forward from the front, backward from the back.
             animMode = reversed ? 2 : 1;
             frameIndex = reversed ? 5 : 0;
           }
@@ -428,7 +428,7 @@ public final class QuizView extends AV_View2D {
               break;
           }
         }
-        touchStartedOnLogo = false;
+        touchStartedOnFlag = false;
         return false;
     }
     return false;
@@ -1167,13 +1167,13 @@ public final class QuizView extends AV_View2D {
           app.bannerController.getTopOffset((int) ScreenScaler.scaleWidth(LayoutRects.rectHeader[3]));
       infoButton.setPosition(406, -3);
       minimizeButton.setPosition(448, -3);
-      offsetPosition(nextPos, LayoutRects.rectHintWide, adHeight);
+      offsetPosition(nextPos, LayoutRects.rectNextWide, adHeight);
       offsetPosition(positionA, LayoutRects.rectKey1, adHeight);
       offsetPosition(positionB, LayoutRects.rectKey2, adHeight);
       offsetPosition(positionC, LayoutRects.rectKey3, adHeight);
       offsetPosition(positionD, LayoutRects.rectKey4, adHeight);
-      offsetPosition(logoArea, LayoutRects.rectPanel, adHeight);
-      offsetPosition(wikiPos, LayoutRects.rectNextButton, adHeight);
+      offsetPosition(flagArea, LayoutRects.rectPanel, adHeight);
+      offsetPosition(wikiPos, LayoutRects.rectWikiWide, adHeight);
       offsetPosition(selectedTarget, LayoutRects.rectPanel, adHeight);
       if (progressBar != null) {
         progressBar.setPosition(9, 7);
@@ -1184,11 +1184,11 @@ public final class QuizView extends AV_View2D {
       infoButton.setPosition(236, 0);
       minimizeButton.setPosition(278, 0);
       offsetPosition(nextPos, LayoutRects.rectTitle, adHeight);
-      offsetPosition(positionA, LayoutRects.rectOptionEn, adHeight);
-      offsetPosition(positionB, LayoutRects.rectOptionPl, adHeight);
-      offsetPosition(positionC, LayoutRects.rectOptionDe, adHeight);
-      offsetPosition(positionD, LayoutRects.rectOptionFr, adHeight);
-      offsetPosition(logoArea, LayoutRects.rectStats, adHeight);
+      offsetPosition(positionA, LayoutRects.rectOption1, adHeight);
+      offsetPosition(positionB, LayoutRects.rectOption2, adHeight);
+      offsetPosition(positionC, LayoutRects.rectOption3, adHeight);
+      offsetPosition(positionD, LayoutRects.rectOption4, adHeight);
+      offsetPosition(flagArea, LayoutRects.rectPanelTall, adHeight);
       offsetPosition(wikiPos, LayoutRects.rectHeader, adHeight);
       offsetPosition(selectedTarget, LayoutRects.rectKey1, adHeight);
       if (progressBar != null) {

@@ -23,8 +23,8 @@ import app.ScreenScaler;
 import app.scroll.BaseObject;
 
 public class QuizJobsTest extends QuizHarness {
-	static final int[][] PORTRAIT_KEYS = { LayoutRects.rectOptionEn, LayoutRects.rectOptionPl,
-			LayoutRects.rectOptionDe, LayoutRects.rectOptionFr };
+	static final int[][] PORTRAIT_KEYS = { LayoutRects.rectOption1, LayoutRects.rectOption2,
+			LayoutRects.rectOption3, LayoutRects.rectOption4 };
 	static final int INFO = Color.rgb(30, 90, 170);
 	static final int EXIT = Color.rgb(160, 40, 40);
 	static final int PL_ICON = Color.rgb(200, 30, 50);
@@ -124,9 +124,9 @@ public class QuizJobsTest extends QuizHarness {
 		launch();
 		tapColour(OK_BAR);
 		assertNull(find(GLOBE));
-		tap(LayoutRects.rectStats);
+		tap(LayoutRects.rectPanelTall);
 		drawUntil(() -> find(GLOBE) != null);
-		tap(LayoutRects.rectStats);
+		tap(LayoutRects.rectPanelTall);
 		drawUntil(() -> find(GLOBE) == null);
 	}
 
