@@ -250,9 +250,6 @@ public abstract class AV_View2D extends View {
 	
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
-		float x=event.getX();
-		float y=event.getY();
-		
 		return false;
 	}
 

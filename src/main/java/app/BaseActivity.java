@@ -75,20 +75,20 @@ public abstract class BaseActivity extends Activity {
      * @return int, może być jedna z Configuration.
      */
     public final int getOrientation() {
-		int temp=getResources().getConfiguration().orientation;
-		if (temp==Configuration.ORIENTATION_UNDEFINED) {
+		int orientation=getResources().getConfiguration().orientation;
+		if (orientation==Configuration.ORIENTATION_UNDEFINED) {
 			// Uses the display directly and throws if called before onCreate.
 			if (display.getWidth()==display.getHeight()) {
-				temp=Configuration.ORIENTATION_SQUARE;
+				orientation=Configuration.ORIENTATION_SQUARE;
 			}
 			else if (display.getWidth()<display.getHeight()) {
-				temp=Configuration.ORIENTATION_PORTRAIT;
+				orientation=Configuration.ORIENTATION_PORTRAIT;
 			}
 			else {
-				temp=Configuration.ORIENTATION_LANDSCAPE;
+				orientation=Configuration.ORIENTATION_LANDSCAPE;
 			}
 		}
-		return temp;
+		return orientation;
 	}
 	
 	//-------------------------------- [ EVENTY SYSTEMOWE ] --------------------------------------

@@ -6,7 +6,7 @@ public abstract class Logger {
 	/**
 	 * All registered loggers; each constructed Logger adds itself and is never removed.
 	 */
-	private static ArrayList loggers=new ArrayList();
+	private static ArrayList<Logger> loggers=new ArrayList<Logger>();
 	
 	public Logger() {
 		synchronized(loggers) {
@@ -19,10 +19,10 @@ public abstract class Logger {
 		synchronized(loggers) {
 			for (int i=0; i<loggers.size(); i++)
 			{
-				Logger c=(Logger)loggers.get(i);
+				Logger logger=loggers.get(i);
 				// Each logger is called while the lock is held, so writeLog must not register a
 				// new Logger on another thread.
-				c.writeLog(level, "  "+source.getSimpleName(), text);
+				logger.writeLog(level, "  "+source.getSimpleName(), text);
 			}
 		}
 	}
@@ -32,15 +32,15 @@ public abstract class Logger {
 	}
 	
 	public static void logException(int level, Object source, String message, Throwable t) {
-		Class cl=source.getClass();
+		Class sourceClass=source.getClass();
 		synchronized(loggers) {
 			for (int i=0; i<loggers.size(); i++)
 			{
-				Logger c=(Logger)loggers.get(i);
+				Logger logger=loggers.get(i);
 				// The message appears twice in the category, and the canonical class name is used
 				// as the text.
-				c.writeLog(level, message+"  "+cl.getSimpleName()+"."+message, cl.getCanonicalName());
-				c.logThrowable (level, "  ", t);
+				logger.writeLog(level, message+"  "+sourceClass.getSimpleName()+"."+message, sourceClass.getCanonicalName());
+				logger.logThrowable (level, "  ", t);
 			}
 		}
 	}
@@ -69,8 +69,8 @@ public abstract class Logger {
 		synchronized(loggers) {
 			for (int i=0; i<loggers.size(); i++)
 			{
-				Logger c=(Logger)loggers.get(i);
-				c.logThrowable (106, message, t);
+				Logger logger=loggers.get(i);
+				logger.logThrowable (106, message, t);
 			}
 		}
 	}
@@ -79,8 +79,8 @@ public abstract class Logger {
 		synchronized (loggers) {
 			for (int i=0; i<loggers.size(); i++)
 			{
-				Logger c=(Logger)loggers.get(i);
-				c.writeLog(level, category, text);
+				Logger logger=loggers.get(i);
+				logger.writeLog(level, category, text);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public final class MemoryOverlay {
      */
     private static int boxSize = 40;
 
-    private BaseActivity display;
+    private BaseActivity activity;
 
     private CrashLogger memoryLog;
 
@@ -40,8 +40,8 @@ public final class MemoryOverlay {
 
     private int filterMode = 2;
 
-    public MemoryOverlay(BaseActivity a_display, CrashLogger a_memoryLog) {
-        display = a_display;
+    public MemoryOverlay(BaseActivity a_activity, CrashLogger a_memoryLog) {
+        activity = a_activity;
         memoryLog = a_memoryLog;
 
         textPaint = new Paint();
@@ -68,29 +68,29 @@ public final class MemoryOverlay {
         baseY = boxSize + 10;
     }
 
-    public final boolean drawOverlay(AV_View2D a_g2d) {
+    public final boolean drawOverlay(AV_View2D a_view) {
         if (visible) {
             if (showBorder) {
-                a_g2d.drawRect(0f, 0f, a_g2d.getWidth(), a_g2d.getHeight(), backgroundPaint, 100);
+                a_view.drawRect(0f, 0f, a_view.getWidth(), a_view.getHeight(), backgroundPaint, 100);
             }
 
             int t_x = baseX + offsetX;
             int t_y = baseY + offsetY;
 
-            a_g2d.drawRect(0 + t_x, t_y - 20 - boxSize, boxSize + t_x, t_y - 20, borderPaint, 0);
-            a_g2d.drawText("B", boxSize / 2 + t_x, t_y - 35, borderPaint, 0);
+            a_view.drawRect(0 + t_x, t_y - 20 - boxSize, boxSize + t_x, t_y - 20, borderPaint, 0);
+            a_view.drawText("B", boxSize / 2 + t_x, t_y - 35, borderPaint, 0);
 
-            a_g2d.drawRect(boxSize + t_x, t_y - 20 - boxSize, boxSize * 2 + t_x, t_y - 20, borderPaint, 0);
-            a_g2d.drawText("L", boxSize * 3 / 2 + t_x, t_y - 35, borderPaint, 0);
+            a_view.drawRect(boxSize + t_x, t_y - 20 - boxSize, boxSize * 2 + t_x, t_y - 20, borderPaint, 0);
+            a_view.drawText("L", boxSize * 3 / 2 + t_x, t_y - 35, borderPaint, 0);
 
-            a_g2d.drawRect(boxSize * 2 + t_x, t_y - 20 - boxSize, boxSize * 3 + t_x, t_y - 20, borderPaint, 0);
-            a_g2d.drawText("M", boxSize * 5 / 2 + t_x, t_y - 35, borderPaint, 0);
+            a_view.drawRect(boxSize * 2 + t_x, t_y - 20 - boxSize, boxSize * 3 + t_x, t_y - 20, borderPaint, 0);
+            a_view.drawText("M", boxSize * 5 / 2 + t_x, t_y - 35, borderPaint, 0);
 
-            a_g2d.drawRect(boxSize * 3 + t_x, t_y - 20 - boxSize, boxSize * 4 + t_x, t_y - 20, borderPaint, 0);
-            a_g2d.drawText("F", boxSize * 7 / 2 + t_x, t_y - 35, borderPaint, 0);
+            a_view.drawRect(boxSize * 3 + t_x, t_y - 20 - boxSize, boxSize * 4 + t_x, t_y - 20, borderPaint, 0);
+            a_view.drawText("F", boxSize * 7 / 2 + t_x, t_y - 35, borderPaint, 0);
 
             if (memoryLog.entries == null) {
-                a_g2d.drawText("  Enable memoryLogs !!", t_x, t_y + 0f * textPaint.getTextSize(), textPaint, 0);
+                a_view.drawText("  Enable memoryLogs !!", t_x, t_y + 0f * textPaint.getTextSize(), textPaint, 0);
                 
             } else {
                 int t_l, t_logCount = 0;
@@ -130,7 +130,7 @@ public final class MemoryOverlay {
                                 break;
                         }
 
-                        a_g2d.drawText("" + memoryLog.entries[a].level + ": " + memoryLog.entries[a].message, t_x,
+                        a_view.drawText("" + memoryLog.entries[a].level + ": " + memoryLog.entries[a].message, t_x,
                                 t_y + ((float) t_logCount) * textPaint.getTextSize(), textPaint, 0);
                         // Counts only drawn entries, so each line goes one text size below the
                         // last.

@@ -1,6 +1,5 @@
 package app;
 
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
@@ -49,7 +48,7 @@ public final class ScreenScaler {
     }
 
     public static void setOrientation(int a_orientation) {
-        if (a_orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (a_orientation == Configuration.ORIENTATION_PORTRAIT) {
             setPortraitMode();
         } else {
             setLandscapeMode();

@@ -39,7 +39,7 @@ public final class MultiTouchHandler extends TouchHandler {
         int t_actionId = a_event.getAction() & MotionEvent.ACTION_MASK;
         // Index of the pointer that caused a POINTER_DOWN or POINTER_UP action, used to pick which
         // slot gets the change.
-        int t_pointerId = (a_event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        int t_pointerIndex = (a_event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int p = 0;
 
         // pointer states: 0 down, 1 up, 2 cancel, 4 move
@@ -84,7 +84,7 @@ public final class MultiTouchHandler extends TouchHandler {
                         pointerY[p] = Math.round(a_event.getY(a));
                         pointerIds[p] = a_event.getPointerId(a);
 
-                        if (a == t_pointerId) {
+                        if (a == t_pointerIndex) {
                             pointerStates[p] = 0;
                         } else {
                             pointerStates[p] = 4;
@@ -98,7 +98,7 @@ public final class MultiTouchHandler extends TouchHandler {
                         pointerY[p] = Math.round(a_event.getY(a));
                         pointerIds[p] = a_event.getPointerId(a);
 
-                        if (a == t_pointerId) {
+                        if (a == t_pointerIndex) {
                             pointerStates[p] = 1;
                         } else {
                             pointerStates[p] = 4;
@@ -131,7 +131,7 @@ public final class MultiTouchHandler extends TouchHandler {
                 || (t_action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
             // Shifts without masking, so bits above the pointer index would show in the logged
             // value.
-            t_logLine.append("(pid ").append(t_action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+            t_logLine.append("(pid ").append(t_action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
             t_logLine.append(")");
         }
 

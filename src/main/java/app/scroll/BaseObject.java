@@ -56,7 +56,7 @@ public abstract class BaseObject implements Scrollable {
 	 *  Takes object's own coordinates as input (0;0 -> top-left)
 	 *  	! alignment is corrected when drawing, so input x,y are already transformed based on align x
 	 **/
-	public final boolean inArea2(int x, int y) {
+	public final boolean inArea(int x, int y) {
 		// Coordinates are relative to the object's top-left corner; right and bottom edges are
 		// exclusive.
 		boolean res=true;

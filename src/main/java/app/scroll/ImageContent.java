@@ -22,8 +22,8 @@ public final class ImageContent extends BaseObject {
 	 * Paint falls back to a shared default when null; the image must be non-null since layout
 	 * reads its size.
 	 */
-	public ImageContent( int resourceId, Bitmap image, Bitmap overlay, Paint paint ) {
-		super( resourceId );
+	public ImageContent( int id, Bitmap image, Bitmap overlay, Paint paint ) {
+		super( id );
 		this.image = image;
 		this.overlay = overlay;
 		hasOverlay = false;
@@ -35,8 +35,8 @@ public final class ImageContent extends BaseObject {
 		layout();
 	}
 	
-	public ImageContent( int resourceId, Bitmap image, Paint paint ) {
-		super( resourceId );
+	public ImageContent( int id, Bitmap image, Paint paint ) {
+		super( id );
 		this.image = image;
 		this.overlay = null;
 		hasOverlay = false;

@@ -2,6 +2,8 @@ package app.scroll;
 
 import LorvaTia.AV_View2D;
 
+import android.graphics.Canvas;
+
 import java.util.ArrayList;
 
 import app.Logger;
@@ -10,7 +12,7 @@ import app.ScreenScaler;
 public final class MenuContainer implements Scrollable {
 	private boolean canScrollX=false, canScrollY=false;
 	
-	private ArrayList items=new ArrayList();
+	private ArrayList<BaseObject> items=new ArrayList<BaseObject>();
 	private int selectedIndex, hoverIndex=-1;
 	private int contentWidth=0, contentHeight=0;
 
@@ -25,7 +27,7 @@ public final class MenuContainer implements Scrollable {
 		r.target=null;
 		// Iterates from the last item so later-added items, drawn on top, win the hit.
 		for (int i=items.size()-1; i>=0; i--) {
-			BaseObject m=(BaseObject)items.get(i);
+			BaseObject m=items.get(i);
 			if (AV_View2D.isPointInRect(x, y,
 					m.x, m.y, m.width, m.height)) {
 				this.hoverIndex=i;
@@ -87,12 +89,12 @@ public final class MenuContainer implements Scrollable {
 		int leftX=scrollX;
 		int upY=scrollY;
 		// save canvas state
-		view.getCanvas().save(2);
+		view.getCanvas().save(Canvas.CLIP_SAVE_FLAG);
 		// prepare next translation
 		view.getCanvas().translate(-leftX, -upY);
 		
 		for (int i=0; i<items.size(); i++) {
-			m=(BaseObject)items.get(i);
+			m=items.get(i);
 			// apply translation only for alignment
 			view.getCanvas().translate(m.x, m.y);
 			
@@ -107,21 +109,21 @@ public final class MenuContainer implements Scrollable {
 		view.getCanvas().restore();
 	}
 
-	public final void addItem(BaseObject mbe, int align) {
-		if (mbe==null)
+	public final void addItem(BaseObject item, int align) {
+		if (item==null)
 			Logger.log(-1, this, "Pushing null MBE_Object !");
 		else {
-			mbe.parent=this;
+			item.parent=this;
 			// The align argument is used as an unscaled x offset; y is always 0 so items overlap
 			// unless their own layout separates them.
-			mbe.x=(int)ScreenScaler.scaleByWidthKind(align, 0);
-			mbe.y=(int)ScreenScaler.scaleByHeightKind(0, 0);
-			items.add(mbe);
+			item.x=(int)ScreenScaler.scaleByWidthKind(align, 0);
+			item.y=(int)ScreenScaler.scaleByHeightKind(0, 0);
+			items.add(item);
 				contentHeight=0;
 				contentWidth=0;
 				// Content extent is recomputed from every item each time one is added.
 				for (int i=0; i<items.size(); i++) {
-					BaseObject m=(BaseObject)items.get(i);
+					BaseObject m=items.get(i);
 					m.layout();
 					if (m.x+m.width>contentWidth)
 						contentWidth=m.x+m.width;
@@ -164,11 +166,11 @@ public final class MenuContainer implements Scrollable {
 				if (hitResult.target!=null) {
 					// While the finger stays on the target it may descend to a deeper child;
 					// otherwise hit testing restarts from the top.
-					if (hitResult.target.inArea2(relX-hitResult.offsetX, relY-hitResult.offsetY)) {
-						BaseObject mbe=hitResult.target;
-						mbe.hitTest(hitResult , relX-hitResult.offsetX, relY-hitResult.offsetY, false);
-						if (hitResult.target!=mbe)
-							mbe.selected=false;
+					if (hitResult.target.inArea(relX-hitResult.offsetX, relY-hitResult.offsetY)) {
+						BaseObject item=hitResult.target;
+						item.hitTest(hitResult , relX-hitResult.offsetX, relY-hitResult.offsetY, false);
+						if (hitResult.target!=item)
+							item.selected=false;
 					}
 					else {
 						hitResult.target.selected=false;
@@ -199,11 +201,11 @@ public final class MenuContainer implements Scrollable {
 				relX+=scrollX;
 				relY+=scrollY;
 				if (hitResult.target!=null) {
-					if (hitResult.target.inArea2(relX-hitResult.offsetX, relY-hitResult.offsetY)) {
-						BaseObject mbe=hitResult.target;
-						mbe.hitTest(hitResult , relX-hitResult.offsetX, relY-hitResult.offsetY, false);
-						if (hitResult.target!=mbe)
-							mbe.selected=false;
+					if (hitResult.target.inArea(relX-hitResult.offsetX, relY-hitResult.offsetY)) {
+						BaseObject item=hitResult.target;
+						item.hitTest(hitResult , relX-hitResult.offsetX, relY-hitResult.offsetY, false);
+						if (hitResult.target!=item)
+							item.selected=false;
 					}
 					else {
 						hitResult.target.selected=false;

@@ -48,10 +48,8 @@ public final class ScrollController implements Scrollable {
 		scrollableY = false;
 		content = null;
 		touchTarget = new TouchTarget();
-		// Overwritten to 3 two lines below; 3 is the value passed on as sampling to drawing and
-		// padding scaling.
-		sampling = 100;		
 		pressedOnContent = false;
+		// 3 is the value passed on as sampling to drawing and padding scaling.
 		sampling = 3;
 		view = gameView;
 		defaultCursor = -1;
@@ -172,14 +170,13 @@ public final class ScrollController implements Scrollable {
 			BackgroundDrawer.drawBackground( canvas, contentWidth, contentHeight );
 		}
 
-		int cx = scrollX; int cy = scrollY;
 		canvas.clipRect( paddingLeft, paddingTop, contentWidth - paddingRight, contentHeight - paddingBottom, Region.Op.REPLACE );
-		canvas.translate( paddingLeft - cx, paddingTop - cy );
+		canvas.translate( paddingLeft - scrollX, paddingTop - scrollY );
 		if( content != null ) {
 			content.draw( gameView );
 		}
 		// Undoes both translations before restore.
-		canvas.translate( -( offsetX + paddingLeft - cx ), -( offsetY + paddingTop - cy ) );
+		canvas.translate( -( offsetX + paddingLeft - scrollX ), -( offsetY + paddingTop - scrollY ) );
 		canvas.restore();
 	}
 
@@ -228,7 +225,7 @@ public final class ScrollController implements Scrollable {
 							y += ( scrollY - paddingTop );
 
 							if( touchTarget.target != null ) {
-								if( !touchTarget.target.inArea2( x - touchTarget.offsetX, y - touchTarget.offsetY ) ) {
+								if( !touchTarget.target.inArea( x - touchTarget.offsetX, y - touchTarget.offsetY ) ) {
 									touchTarget.target.selected = false;
 									touchTarget.target = null;
 									touchTarget.offsetX = 0;
@@ -317,7 +314,7 @@ public final class ScrollController implements Scrollable {
 
 							// re-check the target under the pointer
 							if( touchTarget.target != null ) {
-								if( !touchTarget.target.inArea2( x - touchTarget.offsetX, y - touchTarget.offsetY ) ) {
+								if( !touchTarget.target.inArea( x - touchTarget.offsetX, y - touchTarget.offsetY ) ) {
 									touchTarget.target.selected = false;
 									touchTarget.target = null;
 									touchTarget.offsetX = 0;

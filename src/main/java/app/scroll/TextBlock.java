@@ -18,7 +18,7 @@ public final class TextBlock extends BaseObject {
 	public boolean underlined=false;
 	public Paint paint;
 	
-	private byte align2;
+	private byte textAlign;
 	
 	/** fixed-width LinesContainer. Object height is determined by the text lines computation **/
 	public TextBlock(int id, String text, Paint p, int width, byte align, int widthKind) {
@@ -26,7 +26,7 @@ public final class TextBlock extends BaseObject {
 		this.paint=p==null?defaultPaint:p;
 		height=20;
 		this.width=(int)ScreenScaler.scaleByWidthKind(width, widthKind);
-		this.align2=align;
+		this.textAlign=align;
 		lines=new LineSpan();
 		// Widths under 5 px skip line breaking: the text is kept for a later setWidth, and the one
 		// empty line draws nothing.
@@ -80,7 +80,7 @@ public final class TextBlock extends BaseObject {
 	
 	@Override
 	public final void draw(AV_View2D v) {
-		drawLines(v, align2);
+		drawLines(v, textAlign);
 	}
 
 	public final synchronized void drawOn(Canvas c, int leftX, int upY) {
