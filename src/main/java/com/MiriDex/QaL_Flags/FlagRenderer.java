@@ -1141,8 +1141,6 @@ public final class FlagRenderer {
 		// -1 is what remains for an id with no entry in the switch below.
 		int dx = -1;
 		
-		Bitmap b = flagFrame;
-		
 		switch(flagId){
 		case 0: dx = 173; break;
 		case 1: dx = 176; break;
@@ -1667,7 +1665,7 @@ public final class FlagRenderer {
 		
 		 // The frame is lifted 15 px above the table point. An id with no table entry keeps both
 		 // values at -1 and lands at (12, -3), near the globe's top-left corner.
-		 view.drawBitmapAt(b, dx, dy - 15, paint, 3);
+		 view.drawBitmapAt(flagFrame, dx, dy - 15, paint, 3);
 	}
 
 	/**

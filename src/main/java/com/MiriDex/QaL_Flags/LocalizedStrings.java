@@ -22,26 +22,26 @@ public final class LocalizedStrings
 	  */
 	 public static String getQuestionText(Context context) 
 	 	{
-            String p_txt = "";
+            String txt = "";
             switch (language) {
                     case 1: { 
-                            p_txt = context.getString(R.string.question_pl);
+                            txt = context.getString(R.string.question_pl);
                             break;
                     }
                     case 2: { 
-                            p_txt = context.getString(R.string.question_de);
+                            txt = context.getString(R.string.question_de);
                             break;
                     }
                     case 3: { 
-                            p_txt = context.getString(R.string.question_fr);
+                            txt = context.getString(R.string.question_fr);
                             break;
                     }
                     default: {
-                            p_txt = context.getString(R.string.question_en);
+                            txt = context.getString(R.string.question_en);
                             break;
                     }
             }
-            return p_txt;
+            return txt;
 	 }
             /**
              * Puts unlockedCount between the two warning parts, each separated by one space, for

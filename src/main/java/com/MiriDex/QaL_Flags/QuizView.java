@@ -34,7 +34,7 @@ public final class QuizView extends AV_View2D {
    * Phase 7 lasts transitionDuration seconds, and phaseTime is counted in seconds. In drawFrame,
    * flip-animation frames advance only while phaseTime is above this threshold.
    */
-  private static float swipeThreshold = 0.05f;
+  private static float flipFrameThreshold = 0.05f;
   public QuizManager game;
 
   /**
@@ -224,9 +224,9 @@ public final class QuizView extends AV_View2D {
         break;
       case 1: // animate forward
       case 2: // animate backward
-        // Frames step once per drawn frame, and only while phaseTime is above swipeThreshold.
+        // Frames step once per drawn frame, and only while phaseTime is above flipFrameThreshold.
         // Below that, the same frame is drawn again.
-        if (phaseTime > swipeThreshold) {
+        if (phaseTime > flipFrameThreshold) {
           switch (animMode) {
             case 1:
               frameIndex++;
@@ -257,8 +257,8 @@ public final class QuizView extends AV_View2D {
   }
 
   /**
-   * Copies the rectangle {x, y, w, h} from source into target and shifts only y by offsetY. The banner
-   * height is applied this way. Both arrays need at least four entries.
+   * Copies the rectangle {x, y, w, h} from source into target and shifts only y by offsetY. The
+   * banner height is applied this way. Both arrays need at least four entries.
    */
   private static void offsetPosition(int[] target, int[] source, int offsetY) {
     target[0] = source[0];
