@@ -24,10 +24,10 @@ import ads.banner.TaskScheduler;
 public class App extends InteractiveActivity implements BannerListener {
 	
 	public QuizView quizView;
-	private TaskScheduler tracker;
+	private TaskScheduler scheduler;
 	public BannerLayout bannerController;
 	public AdBanner adController;
-	public MemoryOverlay startupTask;
+	public MemoryOverlay memoryOverlay;
 	
 	/**
 	 * Resets the shared Settings flags on every construction, so a new activity instance always
@@ -39,10 +39,10 @@ public class App extends InteractiveActivity implements BannerListener {
 		Settings.logEnabled = false;
 		Settings.firstRun = true;
 		quizView = null;
-		tracker = null;
+		scheduler = null;
 		bannerController = null;
 		adController = null;
-		startupTask = null;
+		memoryOverlay = null;
 		
 		Logger.logUnleveled(this, "start aplikacji");
 	}
@@ -153,8 +153,8 @@ public class App extends InteractiveActivity implements BannerListener {
 
 			if (Application.isDebugOn()) {
 				keywords = AdBanner.testDeviceIds;
-				startupTask = new MemoryOverlay(this, Application.engine);
-				startupTask.enlargeLayout();
+				memoryOverlay = new MemoryOverlay(this, Application.crashLogger);
+				memoryOverlay.enlargeLayout();
 			}
 			
 			Logger.logUnleveled(this, "OnCreate");
@@ -185,8 +185,8 @@ public class App extends InteractiveActivity implements BannerListener {
 						"american", "italian", "australian", "US", "Banners",
 						"state", "Regal" };
 
-			tracker = new TaskScheduler();
-			tracker.schedule(adController);
+			scheduler = new TaskScheduler();
+			scheduler.schedule(adController);
 
 			quizView.initViews(quizView.getContext());
 			// The banner is added after setContentView so it lies above the quiz view rather than
@@ -219,7 +219,7 @@ public class App extends InteractiveActivity implements BannerListener {
 			Logger.logUnleveled(this, "OnPause");
 			// The scheduler stops and game state is saved before the activity leaves the
 			// foreground.
-			tracker.stop();
+			scheduler.stop();
 			quizView.game.saveState();
 			disableInput();
 		}
@@ -236,7 +236,7 @@ public class App extends InteractiveActivity implements BannerListener {
 			enableInput();
 			// The scheduler restarts only after the score is refreshed and the activity is back in
 			// the foreground.
-			tracker.start();
+			scheduler.start();
 		}
 
 		/**
@@ -268,7 +268,7 @@ public class App extends InteractiveActivity implements BannerListener {
 			Logger.logUnleveled(this, "onDestroy");
 			
 			// Waits for the scheduler to stop before the widget update and view release below.
-			tracker.stopAndWait();
+			scheduler.stopAndWait();
 			// When the activity was opened from a widget, the widget is redrawn and its id
 			// returned as the result; with an invalid id only the view is released.
 			int widgetId = quizView.widgetId;

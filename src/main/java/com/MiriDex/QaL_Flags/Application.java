@@ -12,17 +12,17 @@ public class Application extends BaseApplication {
 	/**
 	 * Stays null unless debug mode is on.
 	 */
-	public static CrashLogger engine = null;
+	public static CrashLogger crashLogger = null;
 
 
 	@Override
 	public final void initApp() {
 		if (isDebugOn()) {
-			engine = new CrashLogger();
+			crashLogger = new CrashLogger();
 			// konfiguracja
-			engine.enable();
-			engine.allocateEntries();
-			engine.install();
+			crashLogger.enable();
+			crashLogger.allocateEntries();
+			crashLogger.install();
 		}
 
 	}

@@ -596,8 +596,8 @@ public final class QuizView extends AV_View2D {
     }
     phaseTime += app.progress;
 
-    if (app.startupTask != null && app.startupTask.drawOverlay(view)) {
-      // The startup overlay took this frame.
+    if (app.memoryOverlay != null && app.memoryOverlay.drawOverlay(view)) {
+      // The memory overlay took this frame.
       return;
     }
 
