@@ -693,8 +693,8 @@ public final class QuizView extends AV_View2D {
           }
         case 1: // answer chosen
           drawFrame(view, x, y);
-          // Only the chosen button changes image: choice if it holds the correct answer, selected
-          // if not.
+          // Only the chosen button changes image: right if it holds the correct answer, wrong if
+          // not.
           if (selectedIndex != 0) {
             buttonA.image = blankA;
           } else if (shuffledOrder[0] == 0) {
