@@ -269,12 +269,12 @@ public class App extends InteractiveActivity implements BannerListener {
 			
 			// Waits for the scheduler to stop before the widget update and view release below.
 			scheduler.stopAndWait();
-			// When the activity was opened from a widget, the widget is redrawn and its id
-			// returned as the result; with an invalid id only the view is released.
+			// When the activity was opened from a widget, the widget is redrawn; quitApp has already
+			// returned its id as the result, as a result set here, after finish(), is not delivered.
+			// With an invalid id only the view is released.
 			int widgetId = quizView.widgetId;
 
-			// jesli zostal przekazany id widgeta to aktualizuj jego wyglad i
-			// oddaj informacje na zewnatrz
+			// jesli zostal przekazany id widgeta to aktualizuj jego wyglad
 			if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
 			{
 				// update the widget's text
@@ -283,11 +283,6 @@ public class App extends InteractiveActivity implements BannerListener {
 				QaLWidget_Provider.updateWidget(quizView.getContext(), appWidgetManager,
 						widgetId);
 				Logger.logUnleveled(this, "Robi Update");
-				Intent resultValue = new Intent();
-				resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-						widgetId);
-				setResult(RESULT_OK, resultValue);
-				
 			}
 
 			quizView.release();
